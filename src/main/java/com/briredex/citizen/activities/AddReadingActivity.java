@@ -650,7 +650,7 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
     private void showRequestedReadingFailDialog(String responseBody) {
         // The server's response body is shown when one exists, otherwise a generic message.
         String content = responseBody == null ? getString(R.string.requestedreading_submit_error) : responseBody;
-        MaterialDialog failDialog = new MaterialDialog
+        MaterialDialog.Builder failDialog = new MaterialDialog
                 .Builder(this)
                 .title(R.string.attention)
                 .content(content)

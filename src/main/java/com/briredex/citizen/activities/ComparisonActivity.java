@@ -79,7 +79,7 @@ public class ComparisonActivity extends DrawerActivity {
             actionText = R.string.add_space;
             nextActionIntent = new Intent(this, SpaceActivity.class);
         }
-        nextActionIntent.putExtra("sender_activity", getLocalClassName());
+        nextActionIntent.putExtra("sender_activity", getClass().getName());
         Picasso.get().load(R.drawable.empty_meter).into(this.content.emptyListView.binding.iconView);
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(headerText));
         // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The end is exclusive, so text appended later is not

@@ -116,7 +116,7 @@ public class NewsActivity extends DrawerActivity implements NavigationView.OnNav
         }
 
         for (Organization org : organizations) {
-            newsFilter.organizationIDs.add(org.getOrganizationID());
+            newsFilter.organizationIDs.add((long) org.getOrganizationID());
         }
     }
 

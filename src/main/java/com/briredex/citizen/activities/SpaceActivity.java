@@ -179,7 +179,7 @@ public class SpaceActivity extends ResetableActivity implements CompoundButton.O
         // instead.
         if (meters.isEmpty()) {
             Intent intent = new Intent(this, MeterConfigureActivity.class);
-            intent.putExtra("sender_activity", getLocalClassName());
+            intent.putExtra("sender_activity", getClass().getName());
             startActivity(intent);
         } else {
             List<String> meterNames = new ArrayList<>();

@@ -480,7 +480,7 @@ public class ManualMeterConfigFragment extends Fragment implements TextWatcher {
         }
 
         if(assignedSpace != null) {
-            meter.spaceServerId = assignedSpace.serverID;
+            meter.spaceServerId = (long) assignedSpace.serverID;
         }
         meter.shouldSync = true; //Meter was manually added, should sync always
 

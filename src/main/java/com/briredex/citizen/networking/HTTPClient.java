@@ -63,9 +63,10 @@ import org.json.JSONObject;
 
 public class HTTPClient {
     public static final String API_VERSION = "2";
-    private static final String base_url = "https://www.app-backend.example/app_api/";
-
-    public static String public_url = "https://www.app-backend.example/";
+    // The backend's address comes from the setting citizen.backend, so a run can point the app
+    // at a server of its own.
+    public static String public_url = System.getProperty("citizen.backend", "https://www.app-backend.example/");
+    private static final String base_url = public_url + "app_api/";
     private static final MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpeg");
     public static HTTPClient client;
     private Context context;

@@ -1,0 +1,6 @@
+// Stand-in for AppUpdater (not served here).
+package com.github.javiersantos.appupdater.enums;
+
+public enum UpdateFrom {
+    GOOGLE_PLAY
+}
