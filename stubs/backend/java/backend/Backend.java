@@ -50,6 +50,8 @@ public class Backend {
     /** The multipart image parts received, by reading id. */
     public final Map<Long, byte[]> images = new HashMap<>();
     private long nextId = 1000;
+    /** How many of the next requests fail as if the server were down (HTTP 503). */
+    public int outages;
 
     public static class Account {
         public String email;
@@ -92,6 +94,7 @@ public class Backend {
         registrationPins.clear();
         mails.clear();
         images.clear();
+        outages = 0;
     }
 
     /** The PIN most recently mailed to the address. */
@@ -102,6 +105,13 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /** Registers the address as the app does, with the PIN from its mail. */
+    public synchronized Account signUp(String email) throws JSONException {
+        register(email);
+        validate(email, registrationPins.get(email));
+        return account(email);
     }
 
     public synchronized Account account(String email) {
@@ -116,17 +126,21 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/app_api/".length());
         int status = 200;
-        String body;
+        String body = "";
         try {
             Map<String, Object> request = parse(exchange);
-            JSONObject answer;
+            JSONObject answer = null;
             synchronized (this) {
-                answer = answer(path, request);
+                if (outages > 0) {
+                    outages--;
+                    status = 503;
+                } else {
+                    answer = answer(path, request);
+                    // No answer: the credentials name no account.
+                    status = answer == null ? 409 : 200;
+                }
             }
-            if (answer == null) {
-                status = 409;
-                body = "";
-            } else {
+            if (answer != null) {
                 if (!answer.has("responseCode")) {
                     answer.put("responseCode", 200);
                 }

@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Pair;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.briredex.citizen.helpers.SharedPreferenceHelper;
 import com.briredex.citizen.networking.HTTPClient;
+import com.briredex.citizen.security.CredentialManager;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -35,6 +41,16 @@ public abstract class AppTest {
         DeviceKeyStore.install();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.briredex.citizen.firebaseinitprovider");
         HTTPClient.client = null;
+    }
+
+    /** A device registered as the registration screen leaves it, with the terms still to accept. */
+    protected Backend.Account signedUp(String email) throws Exception {
+        Backend.Account account = backend.signUp(email);
+        Context app = RuntimeEnvironment.getApplication();
+        new CredentialManager(app).storeCredential(Arrays.asList(new Pair<>("email", email), new Pair<>("password", account.password)));
+        SharedPreferenceHelper.storeToPreferences(app, "PREFERENCES_EMAIL_KEY", email);
+        SharedPreferenceHelper.storeToPreferences(app, "PREFERENCES_VALIDATION_COMPLETE", "yes");
+        return account;
     }
 
     /** Runs the main thread until the condition holds, as the app's HTTP answers come on others. */
