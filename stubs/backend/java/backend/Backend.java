@@ -114,6 +114,11 @@ public class Backend {
         return account(email);
     }
 
+    /** Gives the account the meter behind a QR token, as scanning it in the app does. */
+    public synchronized void scan(String email, String token) throws JSONException {
+        qrToken(account(email), token);
+    }
+
     public synchronized Account account(String email) {
         for (Account account : accounts) {
             if (account.email.equals(email)) {

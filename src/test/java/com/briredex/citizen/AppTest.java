@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.briredex.citizen.activities.SplashActivity;
 import com.briredex.citizen.helpers.SharedPreferenceHelper;
 import com.briredex.citizen.networking.HTTPClient;
 import com.briredex.citizen.security.CredentialManager;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -27,8 +33,9 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * Starts the app as Android does, its content providers before its screens, pointed at the
- * backend stand-in, with no state left from an earlier test in the HTTP client singleton.
+ * Starts the app as Android does, the content providers of its manifest before its screens,
+ * pointed at the backend stand-in, with no state left from an earlier test in the HTTP client
+ * singleton.
  */
 public abstract class AppTest {
 
@@ -39,7 +46,10 @@ public abstract class AppTest {
         backend = Backend.shared();
         backend.reset();
         DeviceKeyStore.install();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.briredex.citizen.firebaseinitprovider");
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         HTTPClient.client = null;
     }
 
@@ -51,6 +61,26 @@ public abstract class AppTest {
         SharedPreferenceHelper.storeToPreferences(app, "PREFERENCES_EMAIL_KEY", email);
         SharedPreferenceHelper.storeToPreferences(app, "PREFERENCES_VALIDATION_COMPLETE", "yes");
         return account;
+    }
+
+    /**
+     * A registered device that has accepted the terms and run the startup sync, as the splash
+     * screen leaves it; returns the intent the splash screen opens the dashboard with.
+     */
+    protected Intent synced(String email, String... qrTokens) throws Exception {
+        signedUp(email);
+        for (String token : qrTokens) {
+            backend.scan(email, token);
+        }
+        SharedPreferenceHelper.storeToPreferences(RuntimeEnvironment.getApplication(), "has_accepted_terms", "ACCEPTED");
+        return waitForNext(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** Lays out the list so that its items exist, and returns the view of the item at position. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main thread until the condition holds, as the app's HTTP answers come on others. */
