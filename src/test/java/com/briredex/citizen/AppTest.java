@@ -97,7 +97,7 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
-        fail("Timed out");
+        fail("Timed out; last dialog: " + latestDialogContent());
     }
 
     /** The text of the dialog shown last, or null when it has none. */
