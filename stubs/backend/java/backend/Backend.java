@@ -513,14 +513,14 @@ public class Backend {
         }
         JSONArray edited = readings.optJSONArray("edited");
         for (int i = 0; edited != null && i < edited.length(); i++) {
-            JSONObject reading = findReading(account, edited.getJSONObject(i).getLong("server_id"));
+            JSONObject reading = findReading(account, edited.getJSONObject(i).optLong("server_id", -1));
             if (reading != null) {
                 reading.put("value", edited.getJSONObject(i).getDouble("value")).put("reading_date", edited.getJSONObject(i).getString("reading_date"));
             }
         }
         JSONArray removed = readings.optJSONArray("removed");
         for (int i = 0; removed != null && i < removed.length(); i++) {
-            removeReading(account, removed.getJSONObject(i).getLong("server_id"));
+            removeReading(account, removed.getJSONObject(i).optLong("server_id", -1));
         }
     }
 

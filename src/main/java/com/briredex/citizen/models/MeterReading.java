@@ -52,7 +52,8 @@ public class MeterReading extends SugarRecord {
     private Boolean deleted;
     private Boolean resync;
 
-    private Long serverId;
+    // 0 until the server names the reading, as buildReadingJson's added list selects it.
+    private Long serverId = 0L;
     private Long requestedReadingId;
 
     private int source;
@@ -102,7 +103,7 @@ public class MeterReading extends SugarRecord {
     }
 
     public Long getServerId() {
-        return serverId;
+        return serverId == null || serverId == 0 ? null : serverId;
     }
 
     public void setServerId(Long serverId) {
