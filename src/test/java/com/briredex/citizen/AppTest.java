@@ -104,6 +104,11 @@ public abstract class AppTest {
         fail("Timed out; last dialog: " + latestDialogContent());
     }
 
+    /** Waits until a dialog shown after the first shownBefore ones has closed again. */
+    protected static void waitForDialogGone(int shownBefore) {
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shownBefore && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The text of the dialog shown last, or null when it has none. */
     protected static String latestDialogContent() {
         Dialog dialog = ShadowDialog.getLatestDialog();

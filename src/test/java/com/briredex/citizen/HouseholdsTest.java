@@ -39,7 +39,7 @@ public class HouseholdsTest extends AppTest {
     private SpacesActivity syncedList() {
         int shown = ShadowDialog.getShownDialogs().size();
         SpacesActivity spaces = Robolectric.buildActivity(SpacesActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+        waitForDialogGone(shown);
         return spaces;
     }
 
