@@ -84,8 +84,8 @@ public class ReadingReminder extends BroadcastReceiver
                 {
                     // Calendar is lenient, so months past December roll into the next year: in
                     // November (10), i = 1..5 gives Dec, Jan, Feb, Mar, Apr.
-                    calendar.set(Calendar.MONTH, currentMonth + i);
-                    setupLocalNotification(context, calendar, i);
+                    calendar.add(Calendar.MONTH, 1);
+                    setupLocalNotification(context, calendar, i - 1);
                 }
                 break;
 
@@ -109,7 +109,7 @@ public class ReadingReminder extends BroadcastReceiver
 
                 // Five Fridays, seven days apart, using request-code offsets 0 to 4.
                 for (int i = 0; i < MAX_LOOK_AHEAD; i++) {
-                    calendar.set(Calendar.DAY_OF_YEAR, currentDay + i * 7);
+                    calendar.add(Calendar.DAY_OF_YEAR, i == 0 ? 0 : 7);
                     setupLocalNotification(context, calendar, i);
                 }
             }
