@@ -86,6 +86,7 @@ public class MetersTest extends AppTest {
         MeterConfigureActivity configure = scanStarted();
         Intent scanner = shadowOf(configure).getNextStartedActivity();
         assertEquals(CaptureActivityPortrait.class.getName(), scanner.getComponent().getClassName());
+        Robolectric.buildActivity(CaptureActivityPortrait.class, scanner).setup().pause().stop().destroy();
 
         scanned(configure, QR + "GRZ-4711");
         waitFor(() -> configure.getString(R.string.android_meter_setup_more).equals(latestDialogContent()));
