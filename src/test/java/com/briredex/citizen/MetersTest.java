@@ -183,6 +183,11 @@ public class MetersTest extends AppTest {
         first.findViewById(R.id.skipLocationButton).performClick();
         waitFor(first::isFinishing);
 
+        // Meter numbers are unique.
+        MeterConfigureActivity again = manualStep("60001");
+        again.findViewById(R.id.saveMeterButton).performClick();
+        assertEquals(again.getString(R.string.error_meter_duplicate), latestDialogContent());
+
         // A new meter that replaces the first one.
         MeterConfigureActivity second = manualStep("60002");
         second.findViewById(R.id.selectPredecessorMeterET).requestFocus();

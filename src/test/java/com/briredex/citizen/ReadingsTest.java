@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import java.util.List;
 
@@ -90,6 +95,23 @@ public class ReadingsTest extends AppTest {
         MeterReading saved = meter.getLastReading();
         assertEquals(150.25, saved.getValue(), 0.0001);
         assertEquals(serverReadings().getJSONObject(3).getLong("id"), saved.getServerId().longValue());
+    }
+
+    @Test
+    public void readingTimeInTheFutureIsRefused() throws Exception {
+        AddReadingActivity form = readingForm(false, null);
+        EditText date = form.findViewById(R.id.dateText);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        form.onDateSet(null, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        form.onTimeSet(null, 0, 0);
+        assertEquals(form.getString(R.string.incorrect_time), ShadowToast.getTextOfLatestToast());
+
+        form.onDateSet(null, 2026, Calendar.NOVEMBER, 15);
+        form.onTimeSet(null, 10, 30);
+        assertEquals("15.11.2026 10:30", date.getText().toString());
+        // 142 m³ on 1 November, and the form's value is still 142: no water used since.
+        assertEquals("0 " + form.getString(R.string.liter_per_day), ((TextView) form.findViewById(R.id.consumptionText)).getText().toString());
     }
 
     @Test
