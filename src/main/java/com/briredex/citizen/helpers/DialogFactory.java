@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 /**
@@ -154,11 +153,10 @@ public class DialogFactory {
      * Builds on the UI thread, waiting for it when called from another thread.
      */
     private static MaterialDialog build(MaterialDialog.Builder builder) {
-        Callable<MaterialDialog> build = builder::build;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return builder.build();
         }
-        FutureTask<MaterialDialog> task = new FutureTask<>(build);
+        FutureTask<MaterialDialog> task = new FutureTask<>(builder::build);
         mainHandler.post(task);
         try {
             return task.get();
