@@ -134,8 +134,8 @@ public class SettingsActivity extends DrawerActivity {
             ApiResponse apiResponse = new ApiResponse(response.body().string());
             response.body().close();
             httpCallSuccess(response, url, apiResponse);
-            progressDialog.dismiss();
             if (apiResponse.wasSuccessFull()) {
+                dismissProgressDialog();
                 startActivity(new Intent(this, ResetActivity.class));
             } else {
                 httpCallFailed(null, apiResponse.getResponseCode(), apiResponse.getMessage(), url);
@@ -149,18 +149,20 @@ public class SettingsActivity extends DrawerActivity {
 
     @Override
     public void httpCallFailed(Call call, int httpCode, String errorMsg, URLEnum url) {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         DialogFactory.safeShow(this, DialogFactory.buildDialog(this, R.string.attention,
                 errorMsg == null || errorMsg.isEmpty() ? getString(R.string.error_unknown) : errorMsg, R.string.button_ok));
     }
 
     @Override
     public void httpCallbackReset() {
+        dismissProgressDialog();
+        super.httpCallbackReset();
+    }
+
+    private void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        super.httpCallbackReset();
     }
 }
