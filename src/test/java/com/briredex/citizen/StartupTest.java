@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void termsThenSyncOpenTheDashboard() throws Exception {
         signedUp("ben@example.org");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -64,6 +66,12 @@ public class StartupTest extends AppTest {
 
         Button accept = terms.getButton(DialogInterface.BUTTON_POSITIVE);
         assertFalse(accept.isEnabled());
+        // On screen (native graphics wraps text as a phone does): the acceptance text has room
+        // beside its box, and Continue lies inside the dialog.
+        assertTrue(link.getWidth() > link.getLineHeight());
+        int[] at = new int[2];
+        accept.getLocationInWindow(at);
+        assertTrue(accept.getHeight() > 0 && at[1] + accept.getHeight() <= terms.getWindow().getDecorView().getHeight());
         CheckBox checkbox = terms.findViewById(R.id.terms_checkbox);
         checkbox.setChecked(true);
         assertTrue(accept.isEnabled());
