@@ -211,12 +211,15 @@ public class ReadingsTest extends AppTest {
         assertEquals(WaterMeterReaderActivity.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildActivity(WaterMeterReaderActivity.class, scan).setup();
 
+        View cutOut = form.findViewById(R.id.ocrImageview);
+        assertEquals(0, cutOut.getHeight());
         // What the scanner hands back once a licensed SDK has read the meter.
         Bitmap full = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         ImageStore.getInstance().setImages(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), full);
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent(scan).putExtra("extra_ocr_result", "153.125"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ImageStore.getInstance().getFullImage());
+        assertTrue(cutOut.isShown() && cutOut.getHeight() > 0);
         assertEquals(153.125, ((ReadingFloatingValueCompoundView) form.findViewById(R.id.readingComponent)).getValue(), 0.0001);
         form.findViewById(R.id.saveReadingButton).performClick();
         waitFor(form::isFinishing);
