@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.briredex.citizen.activities.AddReadingActivity;
 import com.briredex.citizen.activities.ComparisonActivity;
 import com.briredex.citizen.activities.DashboardActivity;
 import com.briredex.citizen.activities.DispatchActivity;
@@ -117,6 +118,7 @@ public class StartApp extends AppTest {
         save("meters", meters);
         Intent history = new Intent(getApplication(), ReadingsActivity.class).putExtra("EXTRA_METER_ID", Meter.getActiveMeters().get(0).getId());
         save("readings", open(ReadingsActivity.class, history));
+        save("reading", open(AddReadingActivity.class, new Intent(history).setClass(getApplication(), AddReadingActivity.class)));
         // The household: two adults live here, which the comparison needs.
         Intent household = new Intent(getApplication(), SpaceActivity.class)
                 .putExtra("EXTRA_SPACE_ID", Space.getActiveSpaces().get(0).getId())
