@@ -78,7 +78,6 @@ public class ReadingReminder extends BroadcastReceiver
             case monthly:
                 // Monthly reminders fall on the 1st, starting next month.
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                int currentMonth = calendar.get(Calendar.MONTH);
 
                 for (int i = 1; i <= MAX_LOOK_AHEAD; i++)
                 {
@@ -104,7 +103,6 @@ public class ReadingReminder extends BroadcastReceiver
                     // This Friday at 17:00 has already passed, so the first reminder moves one
                     // week later.
                     calendar.set(Calendar.DAY_OF_YEAR, currentDay + 7);
-                    currentDay += 7;
                 }
 
                 // Five Fridays, seven days apart, using request-code offsets 0 to 4.
