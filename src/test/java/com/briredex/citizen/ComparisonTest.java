@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briredex.citizen.activities.ComparisonActivity;
 import com.briredex.citizen.activities.SpaceActivity;
 import com.briredex.citizen.components.KeyValueComponent;
+import com.briredex.citizen.models.Meter;
 import com.briredex.citizen.networking.HTTPClient;
 
 import org.junit.Test;
@@ -52,6 +53,19 @@ public class ComparisonTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(comparison.getString(R.string.share_consumption_text) + "\n" + HTTPClient.public_url + "web/comparison/173/100/160",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void householdWithoutTheUtilitysRangeIsNotShared() throws Exception {
+        signedUp(EMAIL);
+        backend.account(EMAIL).spaces.get(0).put("num_adults", 2);
+        synced(EMAIL);
+        // A meter set up by hand, linked with no utility.
+        new Meter("77001", null, null).save();
+        ComparisonActivity comparison = Robolectric.buildActivity(ComparisonActivity.class).setup().get();
+        RecyclerView list = comparison.findViewById(R.id.compareList);
+        item(list, 1).findViewById(R.id.shareButton).performClick();
+        assertEquals(comparison.getString(R.string.no_space_available), latestDialogContent());
     }
 
     @Test

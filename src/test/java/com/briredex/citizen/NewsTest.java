@@ -1,10 +1,12 @@
 package com.briredex.citizen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.briredex.citizen.activities.NewsDetailActivity;
 import com.briredex.citizen.models.News;
 import com.briredex.citizen.networking.HTTPClient;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,5 +60,13 @@ public class NewsTest extends AppTest {
         share.setAccessible(true);
         assertEquals(page.getString(R.string.share_news_text) + "\n" + HTTPClient.public_url + "web/news/detail/" + item.getServerID(),
                 ((Intent) share.invoke(page)).getStringExtra(Intent.EXTRA_TEXT));
+
+        // An item whose start date the server left out still goes to its page as a parcel.
+        News undated = new News();
+        undated.setFieldsFromJson(new JSONObject("{\"id\":9,\"title\":\"t\",\"details\":\"d\",\"is_alert\":0,\"organization_name\":\"o\"}"));
+        Parcel parcel = Parcel.obtain();
+        undated.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(((News) News.CREATOR.createFromParcel(parcel)).getDisplayDate());
     }
 }

@@ -10,6 +10,7 @@ import android.util.Pair;
 import com.briredex.citizen.fcm.NotificationType;
 import com.briredex.citizen.helpers.JSONRequestHelper;
 import com.briredex.citizen.helpers.JSONResponseHelper;
+import com.briredex.citizen.helpers.Strings;
 import com.briredex.citizen.models.ApiResponse;
 import com.briredex.citizen.models.ConsumptionCalculator;
 import com.briredex.citizen.models.Meter;
@@ -47,6 +48,7 @@ public class RulesTest extends AppTest {
         assertFalse(refused.wasSuccessFull());
         assertEquals("no", refused.getMessage());
         assertFalse(refused.hasPayload());
+        assertFalse(new ApiResponse("Bad Gateway").wasSuccessFull());
     }
 
     @Test
@@ -134,6 +136,20 @@ public class RulesTest extends AppTest {
         assertEquals(1, readings.getJSONArray("edited").length());
         assertEquals(503, readings.getJSONArray("removed").getJSONObject(0).getLong("server_id"));
         assertNull(added.getServerId());
+
+        // A replaced meter names its successor by the server's id.
+        assertEquals(77, new Meter("0", null, null, meter).toJSONObject().getLong("successor_id"));
+    }
+
+    @Test
+    public void serverReadingWithAnotherDateFormIsAFailure() throws Exception {
+        assertTrue(new MeterReading().setFieldsFromJson(new JSONObject("{\"value\":1,\"id\":2,\"task_id\":null,\"reading_date\":\"01.11.2026\"}")));
+    }
+
+    @Test
+    public void locationSearchSkipsSpecialCharacters() {
+        // "johannost" lies across the space and the hyphen of "St. Johann-Ost".
+        assertEquals(new Pair<>(4, 14), Strings.customRangeOf("johannost", "St. Johann-Ost"));
     }
 
     @Test

@@ -263,12 +263,13 @@ public class CompareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             context.startActivity(Intent.createChooser(sendIntent, context.getString(R.string.share_title)));
         }
 
-        // Spaces with consumption data and a household, in list order
+        // Spaces with consumption data, a household and their utility's comparison values, in list
+        // order, as the comparison cards take them
         private List<Space> shareableSpaces() {
             List<Space> result = new ArrayList<>();
 
             for (Space space : spaces) {
-                if (space.canCalculateConsumption() && (space.numAdults + space.numChildren > 0)) {
+                if (space.canCalculateConsumption() && (space.numAdults + space.numChildren > 0) && space.getComparisonWeights() != null) {
                     result.add(space);
                 }
             }

@@ -128,7 +128,8 @@ public class ReadingReminder extends BroadcastReceiver
         int notificationOffset = NOTIFICATION_ID + offset;
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReadingReminder.class);
-        PendingIntent notificationIntent = PendingIntent.getBroadcast(context, notificationOffset, intent, 0);
+        // The same flag as in clearNotifications, so that its cancel matches this alarm.
+        PendingIntent notificationIntent = PendingIntent.getBroadcast(context, notificationOffset, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // RTC_WAKEUP fires at wall-clock time and wakes the device.
         manager.setExact(AlarmManager.RTC_WAKEUP, trigger.getTimeInMillis(), notificationIntent);

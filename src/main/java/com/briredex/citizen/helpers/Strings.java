@@ -31,13 +31,21 @@ public class Strings
             pattern = Pattern.compile(toSearch, Pattern.CASE_INSENSITIVE | Pattern.COMMENTS | Pattern.LITERAL);
             matcher = pattern.matcher(Strings.removeSpecialChars(searchString));
             if (matcher.find()) {
-                // Shifts the offsets found in the stripped text by the special characters counted
-                // before the match.
-                int leadingSpecials = Strings.specialCharsCount(searchString.substring(0, matcher.start()));
+                // Shifts the offsets found in the stripped text by the special characters before the
+                // match: grown until the original text up to the match's first character holds no
+                // more of them.
+                int leadingSpecials = 0;
+                while (Strings.specialCharsCount(searchString.substring(0, matcher.start() + leadingSpecials + 1)) > leadingSpecials) {
+                    leadingSpecials++;
+                }
                 int trailingStartOffset = matcher.start() + leadingSpecials;
-                int trailingEndOffset = matcher.end() + leadingSpecials;
 
-                int trailingSpecials = Strings.specialCharsCount(searchString.substring(trailingStartOffset, trailingEndOffset));
+                // The special characters inside the match, counted the same way.
+                int trailingSpecials = 0;
+                while (Strings.specialCharsCount(searchString.substring(trailingStartOffset, matcher.end() + leadingSpecials + trailingSpecials)) > trailingSpecials) {
+                    trailingSpecials++;
+                }
+                int trailingEndOffset = matcher.end() + leadingSpecials + trailingSpecials;
                 // Extends the end over special characters that immediately follow the match.
                 while(trailingEndOffset < searchString.length() && Strings.specialCharsCount(
                         searchString.substring(trailingEndOffset, trailingEndOffset + 1)) == 1)
@@ -46,7 +54,7 @@ public class Strings
                     trailingSpecials++;
                 }
 
-                return new Pair<Integer, Integer>(matcher.start() + leadingSpecials, matcher.end() + trailingSpecials);
+                return new Pair<Integer, Integer>(matcher.start() + leadingSpecials, matcher.end() + leadingSpecials + trailingSpecials);
             }
         }
 

@@ -21,7 +21,8 @@ public class ApiResponse
      */
     static private DateTimeFormatter df = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZoneUTC();
     static private DateTimeFormatter local = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-    private int responseCode;
+    // A failure until the body names its code, so an unreadable body is not taken as success.
+    private int responseCode = 500;
     private String message;
     private JSONObject payload;
     private String serverTimestamp;

@@ -72,8 +72,8 @@ public class EInvoice {
          */
         public String value(Context context) {
             switch (this) {
-                case Herr: return context.getString(R.string.ei_salutation_woman);
-                case Frau: return context.getString(R.string.ei_salutation_man);
+                case Herr: return context.getString(R.string.ei_salutation_man);
+                case Frau: return context.getString(R.string.ei_salutation_woman);
                 case Firma: return context.getString(R.string.ei_salutation_company);
             }
             // Needed because the compiler does not treat a switch over enum constants as

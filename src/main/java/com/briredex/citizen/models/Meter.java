@@ -252,7 +252,7 @@ public class Meter extends SugarRecord implements Parcelable {
             }
 
             if (successor != null) {
-                jsonObject.put("successor_id", successor.toString());
+                jsonObject.put("successor_id", successor.serverMeterId);
             }
         } catch (JSONException e) {
             Log.fb(e);

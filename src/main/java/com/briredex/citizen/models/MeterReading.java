@@ -8,7 +8,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.IllegalFieldValueException;
 import org.joda.time.Seconds;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -221,7 +220,7 @@ public class MeterReading extends SugarRecord {
             if (reading.has("source_id")) {
                 this.setSource(reading.getInt("source_id"));
             }
-        } catch (JSONException | IllegalFieldValueException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             Log.fb(e);
             return true;
         }

@@ -216,7 +216,8 @@ public class News extends SugarRecord implements Parcelable, Comparable<News> {
         out.writeLong(this.organizationId);
         out.writeLong(this.serverID);
         out.writeInt(isAlert ? 1 : 0);
-        out.writeLong(displayDate.getTime());
+        // Written as a Serializable, which keeps a missing date as null.
+        out.writeSerializable(displayDate);
     }
 
     public static final Parcelable.Creator CREATOR =
@@ -243,7 +244,7 @@ public class News extends SugarRecord implements Parcelable, Comparable<News> {
         organizationId = in.readLong();
         serverID = in.readLong();
         isAlert = (in.readInt() != 0);
-        displayDate = new Date(in.readLong());
+        displayDate = (Date) in.readSerializable();
     }
 
 }

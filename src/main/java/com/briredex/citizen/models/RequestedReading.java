@@ -156,7 +156,7 @@ public class RequestedReading extends SugarRecord {
         this.taskId = taskId;
     }
 
-    public long getTaskId() {
+    public Long getTaskId() {
         return taskId;
     }
 

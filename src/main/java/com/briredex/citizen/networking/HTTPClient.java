@@ -236,9 +236,10 @@ public class HTTPClient {
         }
 
 
-        // The spinner is kept in a single field, and each callback dismisses whatever dialog that
-        // field holds when it runs.
+        // The spinner is kept in a single field; this request keeps its own, so that its callbacks
+        // dismiss it even when a later request has put another one in the field.
         showLoading(activity);
+        final MaterialDialog loadingSpinner = this.loadingSpinner;
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -53,7 +53,8 @@ public class CredentialManager {
             keyPair = KeyStoreHelper.getKeyPairForAlias(context, "waterloo_citizen_asym_pair");
             // This path must match the one KeyStoreHelper writes the wrapped key to.
             keyFile = new File(context.getFilesDir() + "/citizen.key");
-            mCipher = Cipher.getInstance("AES/GCM/NoPadding");
+            // The AES key in keyFile is wrapped with the RSA key pair, so an RSA cipher unwraps it.
+            mCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             canEncrypt = true;
         } else {
             //security not enabled below API 18

@@ -73,7 +73,7 @@ public class KeyStoreHelper {
                 SecureRandom rnd = new SecureRandom();
                 rnd.nextBytes(randomBytes);
                 SecretKeySpec secretKeySpec = new SecretKeySpec(randomBytes, "AES");
-                Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 
                 cipher.init(Cipher.WRAP_MODE, pair.getPublic());
                 byte[] wrappedKey = cipher.wrap(secretKeySpec);
