@@ -84,6 +84,14 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the item view at position to the item at another, as a scrolled list recycles it. */
+    @SuppressWarnings("unchecked")
+    protected static View recycled(RecyclerView list, int position, int other) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(item(list, position));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, other);
+        return holder.itemView;
+    }
+
     /**
      * Runs the main thread, its clock included, until the condition holds, as the app's HTTP
      * answers come on other threads and some screens wait a moment before they call.

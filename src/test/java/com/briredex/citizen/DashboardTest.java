@@ -23,12 +23,14 @@ import com.briredex.citizen.activities.MetersActivity;
 import com.briredex.citizen.activities.NewsDetailActivity;
 import com.briredex.citizen.activities.SettingsActivity;
 import com.briredex.citizen.models.Meter;
+import com.briredex.citizen.models.RequestedReading;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,11 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void showsMetersTasksAndNewsAndOpensThem() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, synced("cleo@example.org", "GRZ-4711")).setup().get();
+        Intent synced = synced("cleo@example.org", "GRZ-4711");
+        RequestedReading withoutMeter = new RequestedReading();
+        withoutMeter.setServerMeterID(999);
+        withoutMeter.save();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, synced).setup().get();
         Meter meter = Meter.getActiveMeters().get(0);
 
         RecyclerView linked = dashboard.findViewById(R.id.linkedMeterList);
@@ -61,6 +67,10 @@ public class DashboardTest extends AppTest {
         enter.performClick();
         Intent requested = shadowOf(dashboard).getNextStartedActivity();
         assertTrue(requested.getBooleanExtra("extra_requested_reading", false));
+        // A task without its meter is hidden; its card, recycled for one with a meter, shows.
+        RecyclerView tasks = dashboard.findViewById(R.id.requestedReadingsList);
+        assertEquals(View.GONE, item(tasks, 1).getVisibility());
+        assertEquals(View.VISIBLE, recycled(tasks, 1, 0).getVisibility());
 
         // News and alert cards from the sync: the world news, the world alert and the utility's.
         LinearLayout news = dashboard.findViewById(R.id.newsContainer);
@@ -77,13 +87,21 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void withoutMetersOffersTheMeterSetup() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, synced("cleo@example.org")).setup().get();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, synced("cleo@example.org")).setup();
+        DashboardActivity dashboard = controller.get();
         View setup = dashboard.findViewById(R.id.no_meters_button);
         assertEquals(View.VISIBLE, setup.getVisibility());
         setup.performClick();
         assertEquals(MeterConfigureActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         dashboard.fabClicked(null);
         assertEquals(MeterConfigureActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+        // Back from the setup with a linked meter, the meters are listed instead.
+        new Meter("77001", null, 101L).save();
+        controller.pause().resume();
+        assertEquals(View.GONE, setup.getVisibility());
+        assertEquals(dashboard.getString(R.string.meters_heading), ((TextView) dashboard.findViewById(R.id.metersDescriptionLabel)).getText().toString());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.matchedMetersLL).getVisibility());
     }
 
     @Test

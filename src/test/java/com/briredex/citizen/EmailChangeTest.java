@@ -1,6 +1,7 @@
 package com.briredex.citizen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
@@ -32,10 +33,13 @@ public class EmailChangeTest extends AppTest {
         email.editText.setText("lea@example.org");
         email.submitButton.performClick();
         waitFor(() -> activity.getString(R.string.error_email_taken).equals(latestDialogContent()));
+        // No PIN was sent, so the screen would open on the address again.
+        assertFalse(SharedPreferenceHelper.preferencesHas(activity, "PREFERENCES_EMAIL_CHANGE_KEY"));
 
         email.editText.setText("kai.new@example.org");
         email.submitButton.performClick();
         waitFor(() -> pin.getRoot().getVisibility() == View.VISIBLE);
+        assertTrue(SharedPreferenceHelper.preferencesHas(activity, "PREFERENCES_EMAIL_CHANGE_KEY"));
         String right = backend.lastPin("kai@example.org");
         pin.editText.setText(right.equals("111111") ? "222222" : "111111");
         pin.submitButton.performClick();

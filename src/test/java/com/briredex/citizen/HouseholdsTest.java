@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class HouseholdsTest extends AppTest {
         Intent create = shadowOf(spaces).getNextStartedActivity();
         SpaceActivity form = Robolectric.buildActivity(SpaceActivity.class, create).setup().get();
         EditText name = form.findViewById(R.id.spaceNameView).findViewById(R.id.valueEditText);
+        assertEquals(InputType.TYPE_CLASS_TEXT, name.getInputType() & InputType.TYPE_MASK_CLASS);
         // The user taps the name field first; Robolectric tracks the focused view apart.
         name.requestFocus();
         shadowOf(form).setCurrentFocus(name);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -204,6 +205,15 @@ public class MetersTest extends AppTest {
         Meter replaced = Meter.find(Meter.class, "meter_number = ?", "60001").get(0);
         assertEquals(active.get(0).getId(), replaced.getSuccessor().getId());
 
+        // The replaced meter's card, recycled for the new meter, offers all the new one can do.
+        RecyclerView cards = Robolectric.buildActivity(MetersActivity.class).setup().get().findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, item(cards, 1).findViewById(R.id.successorLL).getVisibility());
+        View card = recycled(cards, 1, 0);
+        assertEquals(View.GONE, card.findViewById(R.id.successorLL).getVisibility());
+        for (int id : new int[]{R.id.addReadingButton, R.id.consumptionLL, R.id.deleteMeterButton, R.id.noOrganizationLL}) {
+            assertEquals(View.VISIBLE, card.findViewById(id).getVisibility());
+        }
+
         // Linking the new meter to a utility, straight from the edit screen.
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), MeterEditActivity.class)
                 .putExtra("EXTRA_METER_ID", active.get(0).getId()).putExtra("skip_meter_data", true);
@@ -219,6 +229,12 @@ public class MetersTest extends AppTest {
         assertEquals("60002", linked.getMeterNumber());
         assertEquals(Long.valueOf(102), linked.getOrganizationId());
         assertEquals("M-7", linked.getCustomerNumber());
+
+        // Opened without a meter the screen offers a new one, and keeps its one step when it is
+        // recreated.
+        ActivityController<MeterEditActivity> blank = Robolectric.buildActivity(MeterEditActivity.class).setup();
+        blank.recreate();
+        assertEquals(1, blank.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -150,6 +150,14 @@ public class ReadingsTest extends AppTest {
     @Test
     public void requestedReadingIsSubmittedOrRetriedAfterAFailure() throws Exception {
         AddReadingActivity form = readingForm(true, null);
+        // A date that cannot be read sends nothing and leaves no spinner behind.
+        EditText date = form.findViewById(R.id.dateText);
+        String today = date.getText().toString();
+        date.setText("");
+        form.findViewById(R.id.saveReadingButton).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        date.setText(today);
+
         backend.outages = 1;
         enter(form, 148);
         waitFor(() -> form.getString(R.string.requestedreading_submit_error).equals(latestDialogContent()));
@@ -213,6 +221,10 @@ public class ReadingsTest extends AppTest {
 
         View cutOut = form.findViewById(R.id.ocrImageview);
         assertEquals(0, cutOut.getHeight());
+        ReadingFloatingValueCompoundView value = form.findViewById(R.id.readingComponent);
+        // A scan that read no text leaves the value as it was.
+        shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent(scan));
+        assertEquals(142, value.getValue(), 0.0001);
         // What the scanner hands back once a licensed SDK has read the meter.
         Bitmap full = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         ImageStore.getInstance().setImages(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888), full);
@@ -220,7 +232,7 @@ public class ReadingsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ImageStore.getInstance().getFullImage());
         assertTrue(cutOut.isShown() && cutOut.getHeight() > 0);
-        assertEquals(153.125, ((ReadingFloatingValueCompoundView) form.findViewById(R.id.readingComponent)).getValue(), 0.0001);
+        assertEquals(153.125, value.getValue(), 0.0001);
         form.findViewById(R.id.saveReadingButton).performClick();
         waitFor(form::isFinishing);
         assertEquals(5, serverReadings().getJSONObject(3).getInt("source_id"));
@@ -229,6 +241,9 @@ public class ReadingsTest extends AppTest {
     @Test
     public void historyListsChartsAndDeletesReadings() throws Exception {
         readingForm(false, null);
+        MeterReading requested = meter.getSortedReadings(true).get(1);
+        requested.setRequestedReadingId(7L);
+        requested.save();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadingsActivity.class).putExtra("EXTRA_METER_ID", meter.getId());
         ReadingsActivity readings = Robolectric.buildActivity(ReadingsActivity.class, intent).setup().get();
         RecyclerView list = readings.findViewById(R.id.readingList);
@@ -239,6 +254,14 @@ public class ReadingsTest extends AppTest {
         // Tapping the newest reading highlights its point in the chart.
         item(list, 0).findViewById(R.id.cardView).performClick();
         assertEquals(meter.getLastReading().getReadingDate().getTime(), chart.getHighlighted()[0].getX(), 1000);
+
+        // The utility's reading can't be deleted while its request is open, nor changed once it
+        // has gone; a card recycled from it for another reading has both buttons again.
+        assertEquals(View.GONE, item(list, 1).findViewById(R.id.deleteReadingButton).getVisibility());
+        assertEquals(View.VISIBLE, recycled(list, 1, 2).findViewById(R.id.deleteReadingButton).getVisibility());
+        RequestedReading.deleteAll(RequestedReading.class);
+        assertEquals(View.GONE, recycled(list, 1, 1).findViewById(R.id.actionButtonLL).getVisibility());
+        assertEquals(View.VISIBLE, recycled(list, 1, 2).findViewById(R.id.actionButtonLL).getVisibility());
 
         item(list, 0).findViewById(R.id.deleteReadingButton).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();

@@ -159,7 +159,10 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
                 content.ocrImageview.setImageBitmap(imageStore.getPrevImage());
                 // Both bitmaps are read before the shared store is cleared.
                 imageStore.clear();
-                content.readingComponent.setValue(Double.parseDouble(ocrResult));
+                // Without a text result the value on screen stays as it was.
+                if (ocrResult != null) {
+                    content.readingComponent.setValue(Double.parseDouble(ocrResult));
+                }
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -236,7 +239,8 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
 
     private void datePickerSetUp() {
         DateTime now = currentDate;
-        datePicker = new DatePickerDialog(this, R.style.MyDialogTheme, this, now.getYear(), now.getMonthOfYear(), now.getDayOfMonth());
+        // Joda months are 1-based and DatePicker months 0-based, hence the -1, as in onDateSet.
+        datePicker = new DatePickerDialog(this, R.style.MyDialogTheme, this, now.getYear(), now.getMonthOfYear() - 1, now.getDayOfMonth());
         // The limit is the start of today, which still lets today be picked. Future times are
         // rejected later, in onTimeSet.
         datePicker.getDatePicker().setMaxDate(now.toLocalDate().toDate().getTime());
@@ -314,6 +318,8 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
         } catch (ParseException | IOException e) {
             Log.fb(e);
             e.printStackTrace();
+            // Nothing was sent, so the spinner that waits for the answer goes.
+            dismissLoadingDialog();
         }
     }
 
@@ -365,6 +371,7 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
         } catch (ParseException e) {
             e.printStackTrace();
             Log.fb(e);
+            dismissLoadingDialog();
         }
     }
 
@@ -567,9 +574,11 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
             meter.calculateConsumptions();
         } catch (IOException | JSONException e) {
             e.printStackTrace();
-            // On an unreadable body the base handler still runs, but with a null ApiResponse.
+            // On an unreadable body the base handler still runs, but with a null ApiResponse, and
+            // the call is then handled as failed.
             this.httpCallSuccess(response, tag, null);
             Log.fb(e);
+            httpCallFailed(null, response.code(), null, tag);
         } finally {
             // Runs on every path, including the exception path.
             dismissLoadingDialog();

@@ -179,10 +179,10 @@ public class DashboardActivity extends DrawerActivity implements
     }
 
     private void buildAlertCard(final News news) {
-        Log.fb("Alert detail");
         AlertCardCompoundView view = new AlertCardCompoundView(this);
         view.binding.alertCardDescription.setText(news.getTitle());
         view.setOnClickListener(v -> {
+            Log.fb("Alert detail");
             Intent intent = new Intent(this, NewsDetailActivity.class);
             intent.putExtra("EXTRA_NEWS", news);
             startActivity(intent);
@@ -208,16 +208,18 @@ public class DashboardActivity extends DrawerActivity implements
             }
         }
 
-        // With no active meters the empty text and the button to configure one are shown.
+        // With no active meters the empty text and the button to configure one are shown; the
+        // heading and the hidden button come back once there are meters again.
         if(activeMeters.isEmpty()) {
             content.metersDescriptionLabel.setText(R.string.meters_empty);
             showNoMeters();
+        } else {
+            content.metersDescriptionLabel.setText(R.string.meters_heading);
+            content.noMetersButton.setVisibility(View.GONE);
         }
 
-        // Hides the matched section when no meter is matched.
-        if (matchedList.isEmpty()) {
-            content.matchedMetersLL.setVisibility(View.GONE);
-        }
+        // Hides the matched section when no meter is matched, and shows it again when one is.
+        content.matchedMetersLL.setVisibility(matchedList.isEmpty() ? View.GONE : View.VISIBLE);
 
         //get new data
         DashboardMeterAdapter adapter = new DashboardMeterAdapter(this, unmatchedList);
@@ -401,18 +403,18 @@ public class DashboardActivity extends DrawerActivity implements
                 "PREFERENCES_LAST_SYNC_METERS",
                 apiResponse.getServerTimestamp());
 
-        DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-        DateTime time = DateTime.now();
-
-        // Stored only after organizations and meters were saved without throwing, so a failed sync
-        // keeps the old time and the next resume resyncs again.
-        SharedPreferenceHelper.storeToPreferences(this,
-                "PREFERENCES_LAST_SYNC_CLIENT",
-                dtf.print(time));
-
         JSONResponseHelper.parseStoredNews(apiResponse.getPayload());
 
         JSONResponseHelper.storeRequestedReadings(apiResponse.getPayload().getJSONArray("reading_tasks"));
+
+        DateTimeFormatter dtf = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+        DateTime time = DateTime.now();
+
+        // Stored only after organizations, meters, news and reading tasks were saved without
+        // throwing, so a failed sync keeps the old time and the next resume resyncs again.
+        SharedPreferenceHelper.storeToPreferences(this,
+                "PREFERENCES_LAST_SYNC_CLIENT",
+                dtf.print(time));
 
         runOnUiThread(() -> {
             // process and save data

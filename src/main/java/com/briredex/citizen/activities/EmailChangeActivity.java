@@ -88,9 +88,6 @@ public class EmailChangeActivity extends BaseRegistrationActivity {
         String emailAddress = emailCard.editText.getText().toString();
         Log.debug("emailChangeClicked: " + emailAddress);
 
-        // The pending address is stored before the request so it is still there if the screen is
-        // left and reopened.
-        SharedPreferenceHelper.storeToPreferences(this, "PREFERENCES_EMAIL_CHANGE_KEY", emailAddress);
         HTTPClient.getInstance(this).changeEmailRequest(emailAddress, this);
     }
 
@@ -138,6 +135,9 @@ public class EmailChangeActivity extends BaseRegistrationActivity {
      */
     private void emailChangeCallback(ApiResponse apiResponse) {
         if (apiResponse.wasSuccessFull()) {
+            // The pending address is stored once the server has sent the PIN, so it is still
+            // there if the screen is left and reopened.
+            SharedPreferenceHelper.storeToPreferences(this, "PREFERENCES_EMAIL_CHANGE_KEY", emailCard.editText.getText().toString());
             destroyProgressDialog();
             showValidationView();
         } else {

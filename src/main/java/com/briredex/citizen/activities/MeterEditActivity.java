@@ -76,14 +76,19 @@ public class MeterEditActivity extends ResetableActivity implements MeterConfigL
         setupToolbar(meter != null && meter.hasSuccessor() ? R.string.navigation_manual_setup : R.string.navigation_meter_edit);
         backArrowAnimationSetup();
         Fragment fragment = null;
-        // With "skip_meter_data" the flow opens directly on the location step.
+        // With "skip_meter_data" the flow opens directly on the location step. Without a stored
+        // meter no id is handed on, as for a new meter.
+        Long storedId = meter == null ? null : meter.getId();
         if (getIntent().getBooleanExtra("skip_meter_data", false)) {
-            fragment = ManualMeterLocationFragment.newInstance(meter, null, meter.getId());
+            fragment = ManualMeterLocationFragment.newInstance(meter, null, storedId);
         } else {
-            fragment = ManualMeterConfigFragment.newInstance(meter, meter.getId());
+            fragment = ManualMeterConfigFragment.newInstance(meter, storedId);
         }
 
 
-        getSupportFragmentManager().beginTransaction().add(binding.container.getId(), fragment).commit();
+        // A recreated activity gets its step back from the fragment manager, so none is added.
+        if (getSupportFragmentManager().findFragmentById(binding.container.getId()) == null) {
+            getSupportFragmentManager().beginTransaction().add(binding.container.getId(), fragment).commit();
+        }
     }
 }

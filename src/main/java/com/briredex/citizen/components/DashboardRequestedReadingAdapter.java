@@ -100,11 +100,12 @@ public class DashboardRequestedReadingAdapter extends RecyclerView.Adapter<Dashb
         public void bind(RequestedReading reading, Listener listener) {
             Meter meter = reading.getMeter();
             // A reading without a meter is hidden and keeps no button; its button and texts stay
-            // as the last bind left them.
+            // as the last bind left them. A recycled card is shown again for a reading with one.
             if (meter == null) {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
 
             // Color and state
             if (reading.isInactive()) {

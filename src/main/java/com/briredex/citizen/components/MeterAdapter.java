@@ -44,7 +44,7 @@ public class MeterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * An empty meters list shows one placeholder row instead of meter cards. The holder type is
-     * chosen by emptiness, not by viewType.
+     * chosen by emptiness, which getItemViewType reports too.
      */
     private final List<Meter> meters;
     private final MetersActivity activity;
@@ -81,6 +81,13 @@ public class MeterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // An empty list still reports 1 item, the placeholder.
         return meters.isEmpty() ? 1 : meters.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 0 is the placeholder and 1 a meter card, so a pooled holder of one kind is never bound
+        // as the other.
+        return meters.isEmpty() ? 0 : 1;
     }
 
     @Override
@@ -173,7 +180,13 @@ public class MeterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.binding.successorTV.setText(meter.getSuccessor().getMeterName());
             holder.binding.editMeterButton.setText(R.string.alert_more);
         } else {
-            // Enable reading input and deletion for active meters
+            // Enable reading input and deletion for active meters, undoing what a recycled card
+            // of a replaced meter had hidden or greyed.
+            holder.binding.mainLL.setBackground(null);
+            holder.binding.addReadingButton.setVisibility(View.VISIBLE);
+            holder.binding.consumptionLL.setVisibility(View.VISIBLE);
+            holder.binding.deleteMeterButton.setVisibility(View.VISIBLE);
+            holder.binding.successorLL.setVisibility(View.GONE);
             holder.binding.addReadingButton.setOnClickListener(v -> {
                 Log.fb("New reading clicked");
                 Intent intent = new Intent(activity, AddReadingActivity.class);
@@ -220,6 +233,7 @@ public class MeterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (meter.hasSuccessor()) {
             holder.binding.noOrganizationLL.setVisibility(View.GONE);
         } else {
+            holder.binding.noOrganizationLL.setVisibility(View.VISIBLE);
             holder.binding.noOrganizationLL.setOnClickListener((v) -> {
                 Log.fb("Link meter");
                 meterEdit(meter, true);

@@ -41,6 +41,6 @@ public class ProfileEditTextView extends LinearLayout {
         // This replaces any existing input filters. For example, with a max of 20, a 25-character
         // paste is cut to 20.
         binding.valueEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxValueLength)});
-        binding.valueEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        binding.valueEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
     }
 }

@@ -227,6 +227,8 @@ public class ReadingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             readingHolder.binding.actionButtonLL.setVisibility(View.GONE);
         }
         else {
+            // A recycled card may come from a reading whose buttons were hidden.
+            readingHolder.binding.actionButtonLL.setVisibility(View.VISIBLE);
             readingHolder.binding.editReadingButton.setOnClickListener(v -> {
                 Log.fb("Edit clicked");
                 Intent intent = new Intent(activity, AddReadingActivity.class);
@@ -247,6 +249,7 @@ public class ReadingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 readingHolder.binding.deleteReadingButton.setVisibility(View.GONE);
             }
             else {
+                readingHolder.binding.deleteReadingButton.setVisibility(View.VISIBLE);
                 readingHolder.binding.deleteReadingButton.setOnClickListener(v -> {
                     Log.fb("Delete clicked");
                     MaterialDialog deleteConfirmDialog = DialogFactory.buildDialog(activity, R.string.attention, R.string.reading_delete_confirm, R.string.button_delete, R.string.button_cancel, ((dialog, which) -> {

@@ -36,13 +36,12 @@ public class RegistrationCard extends LinearLayout {
         binding = ItemRegistrationCardBinding.inflate((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RegistrationCard);
 
-        //Indices into the RegistrationCard styleable
-        binding.title.setText(typedArray.getResourceId(3, 0));
-        binding.subtitle.setText(typedArray.getResourceId(2, 0));
-        binding.submitButton.setText(typedArray.getResourceId(1, 0));
-        int id = typedArray.getResourceId(0, 0);
+        //Indices into the RegistrationCard styleable; a text that is not given stays empty
+        binding.title.setText(typedArray.getText(3));
+        binding.subtitle.setText(typedArray.getText(2));
+        binding.submitButton.setText(typedArray.getText(1));
 
-        int type = typedArray.getInt(id, 0);
+        int type = typedArray.getInt(0, 0);
         binding.editText.setInputType(type);
 
         // The terms row is shown unless the attribute is explicitly false.

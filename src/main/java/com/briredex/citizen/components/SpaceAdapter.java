@@ -42,8 +42,7 @@ public class SpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
-        // getItemViewType is not overridden, so the holder kind depends on whether the list is
-        // empty at the moment the holder is created.
+        // The holder kind depends on whether the list is empty, as getItemViewType tells.
         if(spaces.size() == 0) {
             EmptyListViewHolderBinding binding = EmptyListViewHolderBinding.inflate(layoutInflater, parent, false);
             return new EmptyListViewHolder(binding);
@@ -125,6 +124,13 @@ public class SpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         // One slot for the placeholder when there are no spaces.
         return (spaces.isEmpty()) ? 1 : spaces.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 0 is the placeholder and 1 a space card, so a pooled holder of one kind is never bound
+        // as the other.
+        return spaces.isEmpty() ? 0 : 1;
     }
 
     static class SpaceViewHolder extends RecyclerView.ViewHolder {

@@ -293,7 +293,8 @@ public class ManualMeterConfigFragment extends Fragment implements TextWatcher {
 
 
     private void selectSpaceClicked() {
-        int selected = Space.listAll(Space.class).indexOf(assignedSpace);
+        // The index in the list the dialog shows, the active spaces.
+        int selected = spaceList.indexOf(assignedSpace);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext())
                 .negativeColor(getContext().getResources().getColor(R.color.red))
