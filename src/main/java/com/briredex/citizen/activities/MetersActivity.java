@@ -157,6 +157,7 @@ public class MetersActivity extends DrawerActivity implements View.OnClickListen
             httpCallSuccess(response, urlEnum, null);
             Log.fb(e);
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 

@@ -165,6 +165,7 @@ public class SpacesActivity extends DrawerActivity implements View.OnClickListen
             httpCallSuccess(response, urlEnum, null);
             Log.fb(e);
             e.printStackTrace();
+            dismissProgressDialog();
         }
     }
 
