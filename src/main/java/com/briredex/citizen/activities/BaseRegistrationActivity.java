@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -102,8 +103,8 @@ public class BaseRegistrationActivity extends WaterlooActivity implements TextVi
                 BaseRegistrationActivity.this.registrationClicked(view);
             }
         });
-        // 8 is View.GONE. The PIN card takes no space until showValidationView reveals it.
-        this.validationCard.getRoot().setVisibility(8);
+        // The PIN card takes no space until showValidationView reveals it.
+        this.validationCard.getRoot().setVisibility(View.GONE);
         this.validationCard.etWrapper.setHint(getString(R.string.validate_code));
         this.validationCard.editText.addTextChangedListener(this);
         this.validationCard.editText.setOnEditorActionListener(this);
@@ -158,7 +159,7 @@ public class BaseRegistrationActivity extends WaterlooActivity implements TextVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                BaseRegistrationActivity.this.validationCard.getRoot().setVisibility(0);
+                BaseRegistrationActivity.this.validationCard.getRoot().setVisibility(View.VISIBLE);
                 BaseRegistrationActivity.this.validationCard.editText.requestFocus();
                 // The 500 ms delay lets the card become visible and take focus before the keyboard
                 // is forced open.
@@ -259,9 +260,8 @@ public class BaseRegistrationActivity extends WaterlooActivity implements TextVi
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Other actions return false and keep their default
-        // handling.
-        if (actionId != 6) {
+        // Other actions return false and keep their default handling.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         forceKeyboardHide();

@@ -3,6 +3,7 @@ package com.briredex.citizen.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -36,8 +37,8 @@ public class ComparisonActivity extends DrawerActivity {
         this.itemToolbar = binding.itemToolbar;
         setupToolbar(R.string.sidemenu_compare);
         drawerSetup();
-        // 1 is vertical orientation; false means items are not reversed.
-        this.content.compareList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        // false means items are not reversed.
+        this.content.compareList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
@@ -56,8 +57,8 @@ public class ComparisonActivity extends DrawerActivity {
         // space.
         if (!this.meters.isEmpty() && !this.spaces.isEmpty()) {
             this.content.compareList.setAdapter(new CompareListAdapter());
-            this.content.emptyListView.setVisibility(8);
-            this.content.compareList.setVisibility(0);
+            this.content.emptyListView.setVisibility(View.GONE);
+            this.content.compareList.setVisibility(View.VISIBLE);
             return;
         }
         showEmptyPlaceholder();
@@ -67,7 +68,7 @@ public class ComparisonActivity extends DrawerActivity {
         Intent nextActionIntent;
         int headerText;
         int actionText;
-        this.content.compareList.setVisibility(8);
+        this.content.compareList.setVisibility(View.GONE);
         // Missing meters take precedence, so the user is sent to meter setup before space
         // creation.
         if (this.meters.isEmpty()) {
@@ -82,15 +83,14 @@ public class ComparisonActivity extends DrawerActivity {
         nextActionIntent.putExtra("sender_activity", getClass().getName());
         Picasso.get().load(R.drawable.empty_meter).into(this.content.emptyListView.binding.iconView);
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(headerText));
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The end is exclusive, so text appended later is not
-        // given the title color.
-        builder.setSpan(new ForegroundColorSpan(Helper.themeColor(R.attr.emptyListTitleColor, this)), 0, builder.length(), 17);
+        // The end is exclusive, so text appended later is not given the title color.
+        builder.setSpan(new ForegroundColorSpan(Helper.themeColor(R.attr.emptyListTitleColor, this)), 0, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append("\n\n");
         // For a 9-character header, "\n\n" occupies positions 9 and 10, and the action span starts
         // at 11.
         int actionStart = builder.length();
         builder.append(getString(actionText));
-        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.accent)), actionStart, builder.length(), 17);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.accent)), actionStart, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.content.emptyListView.binding.textView.setText(builder);
         this.content.emptyListView.binding.textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ComparisonActivity extends DrawerActivity {
                 ComparisonActivity.this.startActivity(nextActionIntent);
             }
         });
-        this.content.emptyListView.setVisibility(0);
+        this.content.emptyListView.setVisibility(View.VISIBLE);
     }
 
     private void loadViewData() {

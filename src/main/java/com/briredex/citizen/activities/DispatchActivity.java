@@ -119,8 +119,8 @@ public class DispatchActivity extends AppCompatActivity {
 
             if (Integer.parseInt(oldApiLevel) != newOsApi) {
 
-                boolean fromJellyBeanMR2 = (Integer.parseInt(oldApiLevel) < 18) && (newOsApi >= 18);
-                boolean fromMarshMellow = (Integer.parseInt(oldApiLevel) < 23) && (newOsApi >= 23);
+                boolean fromJellyBeanMR2 = (Integer.parseInt(oldApiLevel) < Build.VERSION_CODES.JELLY_BEAN_MR2) && (newOsApi >= Build.VERSION_CODES.JELLY_BEAN_MR2);
+                boolean fromMarshMellow = (Integer.parseInt(oldApiLevel) < Build.VERSION_CODES.M) && (newOsApi >= Build.VERSION_CODES.M);
 
                 if (fromJellyBeanMR2 || fromMarshMellow) {
                     // drop stored credentials and key

@@ -120,7 +120,7 @@ public class ReadingsActivity extends ResetableActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             content.chartView.setHardwareAccelerationEnabled(false);
         }
 

@@ -49,9 +49,9 @@ public class MeterLocationData extends LinearLayout {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1111 is checked before the request code. It clears all input and refocuses,
-        // whichever picker returned it.
-        if (resultCode == 1111) {
+        // NO_LOCATION_CLICKED is checked before the request code. It clears all input and
+        // refocuses, whichever picker returned it.
+        if (resultCode == LocationSelectActivity.NO_LOCATION_CLICKED) {
             listener.clearInfo();
             listener.requestFocus();
             return;

@@ -37,15 +37,15 @@ public class RegistrationCard extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RegistrationCard);
 
         //Indices into the RegistrationCard styleable; a text that is not given stays empty
-        binding.title.setText(typedArray.getText(3));
-        binding.subtitle.setText(typedArray.getText(2));
-        binding.submitButton.setText(typedArray.getText(1));
+        binding.title.setText(typedArray.getText(R.styleable.RegistrationCard_cardTitle));
+        binding.subtitle.setText(typedArray.getText(R.styleable.RegistrationCard_cardSubtitle));
+        binding.submitButton.setText(typedArray.getText(R.styleable.RegistrationCard_cardButtonText));
 
-        int type = typedArray.getInt(0, 0);
+        int type = typedArray.getInt(R.styleable.RegistrationCard_android_inputType, 0);
         binding.editText.setInputType(type);
 
         // The terms row is shown unless the attribute is explicitly false.
-        boolean termsToggle = typedArray.getBoolean(4, true);
+        boolean termsToggle = typedArray.getBoolean(R.styleable.RegistrationCard_cardToggleTerms, true);
         binding.termsLL.setVisibility(termsToggle ? View.VISIBLE : View.GONE);
 
         // Must come after the last read; the array cannot be used once recycled.

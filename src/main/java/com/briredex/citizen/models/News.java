@@ -109,7 +109,7 @@ public class News extends SugarRecord implements Parcelable, Comparable<News> {
      */
     public String getShortText() {
         if (this.getText().length() > SHORT_TEXT_LENGTH) {
-            return this.getText().substring(0, 100) + "...";
+            return this.getText().substring(0, SHORT_TEXT_LENGTH) + "...";
         }
         return this.getText();
     }
