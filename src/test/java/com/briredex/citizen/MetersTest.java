@@ -148,7 +148,7 @@ public class MetersTest extends AppTest {
         TextInputLayout customer = configure.findViewById(R.id.customerNumberETWrapper);
         TextInputLayout pin = configure.findViewById(R.id.servicePinETWrapper);
         assertEquals("Contract number", customer.getHint().toString());
-        assertEquals(View.VISIBLE, ((View) configure.findViewById(R.id.servicePinContainer)).getVisibility());
+        assertEquals(View.VISIBLE, configure.findViewById(R.id.servicePinContainer).getVisibility());
 
         configure.findViewById(R.id.saveMeterButton).performClick();
         assertEquals(configure.getString(R.string.error_customernumber_empty), customer.getError().toString());

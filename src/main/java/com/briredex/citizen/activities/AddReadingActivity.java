@@ -394,7 +394,7 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
             double consumption = content.readingComponent.getValue() - previousReading.getValue();
             // This divides before the days > 0 check. A zero or negative gap yields Infinity, NaN
             // or a negative rate, which the check below keeps off screen.
-            double consumedPerMillis = consumption / (double) days;
+            double consumedPerMillis = consumption / days;
 
             // 86,400,000 ms make a day, and the extra factor 1000 scales the result for the
             // liter-per-day label. For example, 0.5 consumed over exactly one day gives 0.5 /

@@ -300,7 +300,7 @@ public class BaseRegistrationActivity extends WaterlooActivity implements TextVi
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
         Gson gson = new Gson();
-        HashMap<String, String> data = (HashMap) gson.fromJson(response, type);
+        HashMap<String, String> data = gson.fromJson(response, type);
         List<Pair<String, String>> credentials = new ArrayList<>();
         for (String item : data.keySet()) {
             credentials.add(new Pair<>(item, data.get(item)));

@@ -165,7 +165,7 @@ public class LocationSelectActivity extends ResetableActivity implements SearchV
         for (LocationInterface locInt : locationList) {
             // An empty term keeps every entry. Otherwise an entry stays only when the second value
             // of customRangeOf is positive.
-            if (searchTerm.isEmpty() || ((Integer)Strings.customRangeOf(searchTerm, locInt.getDisplayName()).second) > 0)
+            if (searchTerm.isEmpty() || Strings.customRangeOf(searchTerm, locInt.getDisplayName()).second > 0)
                 filteredLocations.add(locInt);
         }
 

@@ -69,8 +69,7 @@ public class SpacesActivity extends DrawerActivity implements View.OnClickListen
 
         // After 300 ms on this thread's looper, the loading dialog is shown and the sync starts. A
         // new dialog is built on every resume.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             DialogFactory.safeShow(this, progressDialog, 0);
             HTTPClient.getInstance(this).syncSpaces(this);
         }, 300);

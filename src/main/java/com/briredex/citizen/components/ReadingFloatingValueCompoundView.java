@@ -60,8 +60,8 @@ public class ReadingFloatingValueCompoundView extends LinearLayout
     public double getValue() {
         int wholeNumber = binding.readingComponent.getValue();
         if (decimalPoints > 0) {
-            return (double)wholeNumber
-                    + (double)binding.fractionComponent.getValue() / Math.pow(10, decimalPoints);
+            return wholeNumber
+                    + binding.fractionComponent.getValue() / Math.pow(10, decimalPoints);
         } else {
             return wholeNumber;
         }

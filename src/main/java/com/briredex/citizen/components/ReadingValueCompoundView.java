@@ -151,8 +151,7 @@ public class ReadingValueCompoundView extends LinearLayout
             valueString.append(componentString);
         }
 
-        int value = Integer.parseInt(valueString.toString());
-        return value;
+        return Integer.parseInt(valueString.toString());
     }
 
     public void setDigits(int digitCount) {

@@ -61,7 +61,7 @@ public final class ItemToolbarBinding implements ViewBinding {
 
   @NonNull
   public static ItemToolbarBinding bind(@NonNull final View rootView) {
-    final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+    final Toolbar toolbar = rootView.findViewById(R.id.toolbar);
     if (toolbar == null) {
       // The resource name has the form "package:id/toolbar", so the message names the exact
       // missing id.

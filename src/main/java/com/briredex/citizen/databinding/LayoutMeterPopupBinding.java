@@ -82,19 +82,19 @@ public final class LayoutMeterPopupBinding implements ViewBinding {
     // missing.
     missingId: {
       id = R.id.meterNameTV;
-      final TextView meterNameTV = (TextView) rootView.findViewById(id);
+      final TextView meterNameTV = rootView.findViewById(id);
       if (meterNameTV == null) {
         break missingId;
       }
 
       id = R.id.meterNumberTV;
-      final TextView meterNumberTV = (TextView) rootView.findViewById(id);
+      final TextView meterNumberTV = rootView.findViewById(id);
       if (meterNumberTV == null) {
         break missingId;
       }
 
       id = R.id.valuesContainer;
-      final LinearLayout valuesContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout valuesContainer = rootView.findViewById(id);
       if (valuesContainer == null) {
         break missingId;
       }

@@ -75,13 +75,13 @@ public final class ListItemLocationBinding implements ViewBinding {
     // img is checked before txt, so if both are missing the message names img only.
     missingId: {
       id = R.id.img;
-      final AppCompatImageView img = (AppCompatImageView) rootView.findViewById(id);
+      final AppCompatImageView img = rootView.findViewById(id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.txt;
-      final TextView txt = (TextView) rootView.findViewById(id);
+      final TextView txt = rootView.findViewById(id);
       if (txt == null) {
         break missingId;
       }

@@ -97,13 +97,13 @@ public final class MeterCustomerDataBinding implements ViewBinding {
     // servicePinET are both missing, only customerNumberET is named.
     missingId: {
       id = R.id.customerNumberContainer;
-      final LinearLayout customerNumberContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout customerNumberContainer = rootView.findViewById(id);
       if (customerNumberContainer == null) {
         break missingId;
       }
 
       id = R.id.customerNumberET;
-      final EditText customerNumberET = (EditText) rootView.findViewById(id);
+      final EditText customerNumberET = rootView.findViewById(id);
       if (customerNumberET == null) {
         break missingId;
       }
@@ -111,25 +111,25 @@ public final class MeterCustomerDataBinding implements ViewBinding {
       // The wrapper is found by its own id, independent of the EditText, so both ids must be
       // present in the layout.
       id = R.id.customerNumberETWrapper;
-      final TextInputLayout customerNumberETWrapper = (TextInputLayout) rootView.findViewById(id);
+      final TextInputLayout customerNumberETWrapper = rootView.findViewById(id);
       if (customerNumberETWrapper == null) {
         break missingId;
       }
 
       id = R.id.servicePinContainer;
-      final LinearLayout servicePinContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout servicePinContainer = rootView.findViewById(id);
       if (servicePinContainer == null) {
         break missingId;
       }
 
       id = R.id.servicePinET;
-      final EditText servicePinET = (EditText) rootView.findViewById(id);
+      final EditText servicePinET = rootView.findViewById(id);
       if (servicePinET == null) {
         break missingId;
       }
 
       id = R.id.servicePinETWrapper;
-      final TextInputLayout servicePinETWrapper = (TextInputLayout) rootView.findViewById(id);
+      final TextInputLayout servicePinETWrapper = rootView.findViewById(id);
       if (servicePinETWrapper == null) {
         break missingId;
       }

@@ -97,37 +97,37 @@ public final class MeterLocationDataBinding implements ViewBinding {
     // selectMunicipalityEditText is reported.
     missingId: {
       id = R.id.selectCountryContainer;
-      final LinearLayout selectCountryContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout selectCountryContainer = rootView.findViewById(id);
       if (selectCountryContainer == null) {
         break missingId;
       }
 
       id = R.id.selectCountryEditText;
-      final EditText selectCountryEditText = (EditText) rootView.findViewById(id);
+      final EditText selectCountryEditText = rootView.findViewById(id);
       if (selectCountryEditText == null) {
         break missingId;
       }
 
       id = R.id.selectMunicipalityContainer;
-      final LinearLayout selectMunicipalityContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout selectMunicipalityContainer = rootView.findViewById(id);
       if (selectMunicipalityContainer == null) {
         break missingId;
       }
 
       id = R.id.selectMunicipalityEditText;
-      final EditText selectMunicipalityEditText = (EditText) rootView.findViewById(id);
+      final EditText selectMunicipalityEditText = rootView.findViewById(id);
       if (selectMunicipalityEditText == null) {
         break missingId;
       }
 
       id = R.id.selectOrganizationContainer;
-      final LinearLayout selectOrganizationContainer = (LinearLayout) rootView.findViewById(id);
+      final LinearLayout selectOrganizationContainer = rootView.findViewById(id);
       if (selectOrganizationContainer == null) {
         break missingId;
       }
 
       id = R.id.selectOrganizationEditText;
-      final EditText selectOrganizationEditText = (EditText) rootView.findViewById(id);
+      final EditText selectOrganizationEditText = rootView.findViewById(id);
       if (selectOrganizationEditText == null) {
         break missingId;
       }

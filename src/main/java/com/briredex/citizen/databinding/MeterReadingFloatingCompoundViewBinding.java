@@ -85,19 +85,19 @@ public final class MeterReadingFloatingCompoundViewBinding implements ViewBindin
     missingId: {
       id = R.id.fractionComponent;
       // Throws ClassCastException if the view with this id is not a ReadingValueCompoundView.
-      final ReadingValueCompoundView fractionComponent = (ReadingValueCompoundView) rootView.findViewById(id);
+      final ReadingValueCompoundView fractionComponent = rootView.findViewById(id);
       if (fractionComponent == null) {
         break missingId;
       }
 
       id = R.id.readingComponent;
-      final ReadingValueCompoundView readingComponent = (ReadingValueCompoundView) rootView.findViewById(id);
+      final ReadingValueCompoundView readingComponent = rootView.findViewById(id);
       if (readingComponent == null) {
         break missingId;
       }
 
       id = R.id.separatorTV;
-      final TextView separatorTV = (TextView) rootView.findViewById(id);
+      final TextView separatorTV = rootView.findViewById(id);
       if (separatorTV == null) {
         break missingId;
       }

@@ -103,19 +103,19 @@ public final class NavHeaderDashboardBinding implements ViewBinding {
     // websiteTV are both missing, only linkedinImage is named.
     missingId: {
       id = R.id.facebookImage;
-      final ImageView facebookImage = (ImageView) rootView.findViewById(id);
+      final ImageView facebookImage = rootView.findViewById(id);
       if (facebookImage == null) {
         break missingId;
       }
 
       id = R.id.instagramImage;
-      final ImageView instagramImage = (ImageView) rootView.findViewById(id);
+      final ImageView instagramImage = rootView.findViewById(id);
       if (instagramImage == null) {
         break missingId;
       }
 
       id = R.id.linkedinImage;
-      final ImageView linkedinImage = (ImageView) rootView.findViewById(id);
+      final ImageView linkedinImage = rootView.findViewById(id);
       if (linkedinImage == null) {
         break missingId;
       }
@@ -123,27 +123,27 @@ public final class NavHeaderDashboardBinding implements ViewBinding {
       // The id is nav_header_background while the field is navHeaderBackground, so renaming either
       // one does not rename the other.
       id = R.id.nav_header_background;
-      // Cast to AppCompatImageView, unlike the other images, so the view in the layout must be of
+      // Typed as AppCompatImageView, unlike the other images, so the view in the layout must be of
       // that type.
-      final AppCompatImageView navHeaderBackground = (AppCompatImageView) rootView.findViewById(id);
+      final AppCompatImageView navHeaderBackground = rootView.findViewById(id);
       if (navHeaderBackground == null) {
         break missingId;
       }
 
       id = R.id.twitterImage;
-      final ImageView twitterImage = (ImageView) rootView.findViewById(id);
+      final ImageView twitterImage = rootView.findViewById(id);
       if (twitterImage == null) {
         break missingId;
       }
 
       id = R.id.websiteTV;
-      final TextView websiteTV = (TextView) rootView.findViewById(id);
+      final TextView websiteTV = rootView.findViewById(id);
       if (websiteTV == null) {
         break missingId;
       }
 
       id = R.id.youtubeImage;
-      final ImageView youtubeImage = (ImageView) rootView.findViewById(id);
+      final ImageView youtubeImage = rootView.findViewById(id);
       if (youtubeImage == null) {
         break missingId;
       }

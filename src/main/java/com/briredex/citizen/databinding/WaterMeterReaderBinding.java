@@ -70,7 +70,7 @@ public final class WaterMeterReaderBinding implements ViewBinding {
       // The id is scan_view while the field is scanView. The message from getResourceName uses the
       // id form.
       id = R.id.scan_view;
-      final ScanView scanView = (ScanView) rootView.findViewById(id);
+      final ScanView scanView = rootView.findViewById(id);
       if (scanView == null) {
         break missingId;
       }

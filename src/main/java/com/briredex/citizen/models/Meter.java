@@ -463,8 +463,7 @@ public class Meter extends SugarRecord implements Parcelable {
                 // outside it up to the newest reading overall.
                 if (oldestReadingInWindow == null) {
                     MeterReading secondToLast = readings.get(readings.size() - 1);
-                    double consumptionPerDay = getConsumptionPerSecond(secondToLast, last) * 86400.0;
-                    consumption = consumptionPerDay;
+                    consumption = getConsumptionPerSecond(secondToLast, last) * 86400.0;
                 } else {
                     // Scans backwards for the newest reading strictly before windowStart. A
                     // reading exactly at windowStart counts as neither inside nor before.

@@ -338,26 +338,26 @@ public class Space extends SugarRecord implements Parcelable {
         // When sumPeople is 0 the float divisions yield infinity or NaN. isFilled() tells whether
         // the space has any people.
         int sumPeople = numAdults + numChildren;
-        int lPerPerson = (int) ((float) consumption / (float) sumPeople);
-        float childFactor = (float) (comparisonValue.avgValue + weight.childWeight) / (float) comparisonValue.avgValue;
+        int lPerPerson = (int) ((float) consumption / sumPeople);
+        float childFactor = (float) (comparisonValue.avgValue + weight.childWeight) / comparisonValue.avgValue;
 
         float weightedPeople = numAdults + childFactor * numChildren;
 
-        float minThresh = comparisonValue.lowerThreshold * weightedPeople / (float) sumPeople;
-        float maxThresh = comparisonValue.upperThreshold * weightedPeople / (float) sumPeople;
+        float minThresh = comparisonValue.lowerThreshold * weightedPeople / sumPeople;
+        float maxThresh = comparisonValue.upperThreshold * weightedPeople / sumPeople;
         if (hasPool) {
-            minThresh += (float) weight.poolWeight;
-            maxThresh += (float) weight.poolWeight;
+            minThresh += weight.poolWeight;
+            maxThresh += weight.poolWeight;
         }
 
         // The visible range extends one third of the threshold gap beyond each threshold.
-        float stepValue = (maxThresh - minThresh) / (float)3.0;
+        float stepValue = (maxThresh - minThresh) / 3.0f;
 
         float minValue = minThresh - stepValue;
         float maxValue = maxThresh + stepValue;
 
         // The per-person value is clamped into the range minValue to maxValue.
-        float value = Math.max(minValue, Math.min((float)lPerPerson, maxValue));
+        float value = Math.max(minValue, Math.min(lPerPerson, maxValue));
 
         ComparisonValues comparisonValues = new ComparisonValues();
         comparisonValues.minValue = (int)minValue;
