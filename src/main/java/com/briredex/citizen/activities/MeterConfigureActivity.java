@@ -348,8 +348,8 @@ public class MeterConfigureActivity extends ResetableActivity implements Configu
                     errorMessage = getString(R.string.error_unknown);
             }
         }
-        MaterialDialog delDialog = DialogFactory.buildDialog(this, R.string.attention, errorMessage, R.string.button_ok);
-        DialogFactory.safeShow(this, delDialog);
+        MaterialDialog errorDialog = DialogFactory.buildDialog(this, R.string.attention, errorMessage, R.string.button_ok);
+        DialogFactory.safeShow(this, errorDialog);
     }
 
     @Override
@@ -357,8 +357,8 @@ public class MeterConfigureActivity extends ResetableActivity implements Configu
         dismissProgressDialog();
         // A null message falls back to the generic unknown error.
         String dialogMessage = errorMsg == null? getString(R.string.error_unknown) : errorMsg;
-        MaterialDialog delDialog = DialogFactory.buildDialog(this, R.string.attention, dialogMessage, R.string.button_ok);
-        DialogFactory.safeShow(this, delDialog);
+        MaterialDialog errorDialog = DialogFactory.buildDialog(this, R.string.attention, dialogMessage, R.string.button_ok);
+        DialogFactory.safeShow(this, errorDialog);
     }
 
     @Override
@@ -381,8 +381,8 @@ public class MeterConfigureActivity extends ResetableActivity implements Configu
     }
 
     @Override
-    public void nextStep(Meter currentMeter, Meter successorMeter, Long meterId) {
-        MeterConfigHelper.nextStep(this, R.id.configureFragmentPlaceHolder, currentMeter, successorMeter, meterId);
+    public void nextStep(Meter meter, Meter predecessor, Long meterId) {
+        MeterConfigHelper.nextStep(this, R.id.configureFragmentPlaceHolder, meter, predecessor, meterId);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class MeterEditActivity extends ResetableActivity implements MeterConfigL
     }
 
     @Override
-    public void nextStep(Meter currentMeter, Meter successorMeter, Long meterId) {
+    public void nextStep(Meter meter, Meter predecessor, Long meterId) {
         Log.fb("Next step");
-        MeterConfigHelper.nextStep(this, binding.container.getId(), currentMeter, successorMeter, meterId);
+        MeterConfigHelper.nextStep(this, binding.container.getId(), meter, predecessor, meterId);
     }
 
     @Override

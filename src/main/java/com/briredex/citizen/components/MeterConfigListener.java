@@ -9,7 +9,7 @@ public interface MeterConfigListener {
 
     void previousStep();
 
-    void nextStep(Meter suggestedMeter, Meter meter, Long organizationID);
+    void nextStep(Meter meter, Meter predecessor, Long meterId);
 
     void finishSelf();
 

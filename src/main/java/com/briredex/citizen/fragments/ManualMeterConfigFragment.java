@@ -457,11 +457,11 @@ public class ManualMeterConfigFragment extends Fragment implements TextWatcher {
      * matches including itself still count as a duplicate.
      */
     private boolean checkMeterExists() {
-        List<Meter> meter = Meter.find(Meter.class, "meter_number = ?", binding.meterNumberET.getText().toString());
-        if (meter.isEmpty()) {
+        List<Meter> meters = Meter.find(Meter.class, "meter_number = ?", binding.meterNumberET.getText().toString());
+        if (meters.isEmpty()) {
             return false;
         }
-        else if (this.meter != null && this.meter.getId() != null && meter.size() == 1 && this.meter.getId().equals(meter.get(0).getId())) {
+        else if (this.meter != null && this.meter.getId() != null && meters.size() == 1 && this.meter.getId().equals(meters.get(0).getId())) {
             return false;
         }
         return true;

@@ -55,17 +55,17 @@ public class ManualMeterLocationFragment extends Fragment implements MeterLocati
     private MaterialDialog progressDialog;
 
     /**
-     * @param meter        the meter from the first step, not stored yet
-     * @param meterCreated the meter this one replaces, may be null
-     * @param accountId    id of a stored meter to link instead of the given one, may be null
+     * @param meter       the meter from the first step, not stored yet
+     * @param predecessor the meter this one replaces, may be null
+     * @param meterId     id of a stored meter to link instead of the given one, may be null
      */
-    public static ManualMeterLocationFragment newInstance(Meter meter, Meter meterCreated, Long accountId) {
+    public static ManualMeterLocationFragment newInstance(Meter meter, Meter predecessor, Long meterId) {
         ManualMeterLocationFragment fragment = new ManualMeterLocationFragment();
         Bundle args = new Bundle();
         args.putParcelable(METER_PARAM, meter);
-        args.putParcelable(PREDECESSOR_PARAM, meterCreated);
-        if (accountId != null) {
-            args.putLong(METER_ID_PARAM, accountId);
+        args.putParcelable(PREDECESSOR_PARAM, predecessor);
+        if (meterId != null) {
+            args.putLong(METER_ID_PARAM, meterId);
         }
         fragment.setArguments(args);
         return fragment;

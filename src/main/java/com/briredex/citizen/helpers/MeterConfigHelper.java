@@ -51,9 +51,9 @@ public class MeterConfigHelper {
      * The back stack entry is named so that onBackPressed can tell a configuration step from other
      * entries.
      */
-    public static void nextStep(AppCompatActivity activity, int containerId, Meter meter, Meter meterCreated, Long accountID) {
+    public static void nextStep(AppCompatActivity activity, int containerId, Meter meter, Meter predecessor, Long meterId) {
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(containerId, ManualMeterLocationFragment.newInstance(meter, meterCreated, accountID))
+                .replace(containerId, ManualMeterLocationFragment.newInstance(meter, predecessor, meterId))
                 .addToBackStack(METER_CONFIG_BACKSTACK_NAME)
                 .commit();
     }

@@ -497,7 +497,7 @@ public class HTTPClient {
         post(URLEnum.VALIDATE, formBody, caller);
     }
 
-    public void loadQRCodeMeter(String url, final HttpCallback caller) {
+    public void loadQRCodeMeter(String token, final HttpCallback caller) {
 
         // Credential pairs are copied in as top-level fields first. JSONObject.put replaces
         // existing keys, so the device_uuid, token and locale set below would win over any
@@ -511,7 +511,7 @@ public class HTTPClient {
             }
             json.put("device_uuid", Config.getDeviceUuid(context));
             // The scanned QR content is sent under "token".
-            json.put("token", url);
+            json.put("token", token);
             json.put("locale", Locale.getDefault().getLanguage());
             // postJson is inside the try, so after a JSONException no request is sent and the
             // caller never hears back.
@@ -523,26 +523,26 @@ public class HTTPClient {
     }
 
     /**
-     * This changes the caller's meters object in place. The meter is nested under "meter", and
+     * This changes the caller's data object in place. The meter is nested under "meter", and
      * predecessor_id is sent here as a number, but as a string in editMeter.
      */
-    public void syncMeter(JSONObject meters, String timestamp, Meter meter, Long meterId, HttpCallback caller) {
+    public void syncMeter(JSONObject data, String timestamp, Meter meter, Long predecessorId, HttpCallback caller) {
         List<Pair<String, String>> credential = credentialManager.getCredential();
         JSONObject jsonMeter;
         try {
             for (Pair<String, String> singleCredential : credential) {
-                meters.put(singleCredential.first, singleCredential.second);
+                data.put(singleCredential.first, singleCredential.second);
             }
-            meters.put("device_uuid", Config.getDeviceUuid(context));
-            meters.put("last_sync", timestamp);
-            meters.put("locale", Locale.getDefault().getLanguage());
+            data.put("device_uuid", Config.getDeviceUuid(context));
+            data.put("last_sync", timestamp);
+            data.put("locale", Locale.getDefault().getLanguage());
             jsonMeter = meter.toJSONObject();
 
-            if (meterId != null)
-                jsonMeter.put("predecessor_id", meterId);
+            if (predecessorId != null)
+                jsonMeter.put("predecessor_id", predecessorId);
 
-            meters.put("meter", jsonMeter);
-            postJson(URLEnum.ADD_METER, meters.toString(), caller);
+            data.put("meter", jsonMeter);
+            postJson(URLEnum.ADD_METER, data.toString(), caller);
         } catch (JSONException e) {
             e.printStackTrace();
            Log.fb(e);
