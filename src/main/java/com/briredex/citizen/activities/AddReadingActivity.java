@@ -71,7 +71,7 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
     private RequestedReading requestedReading;
     private DateTime currentDate;
     private MeterReading lastReading;
-    private MeterReading r;
+    private MeterReading sentReading;
     private DatePickerDialog datePicker;
     private TimePickerDialog timePicker;
     private SimpleDateFormat dateTimeFormatter;
@@ -339,15 +339,15 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
             DialogFactory.safeShow(this, loadingSpinner);
 
             // The new reading is stored locally before the request, so it survives a failed call.
-            // r is kept so the response handler can attach the server id.
+            // sentReading is kept so the response handler can attach the server id.
             if (this.editReading == null) {
-                r = new MeterReading(
+                sentReading = new MeterReading(
                         content.readingComponent.getValue(),
                         dateTimeFormatter.parse(content.dateText.getText().toString()),
                         meter,
                         readingSource);
-                r.save();
-                HTTPClient.getInstance(this).addReading(r, this);
+                sentReading.save();
+                HTTPClient.getInstance(this).addReading(sentReading, this);
             } else { // Edit Reading
 
                 this.editReading.setValue(content.readingComponent.getValue());
@@ -356,7 +356,7 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
                 this.editReading.setResync(true);
                 this.editReading.setSource(readingSource);
                 this.editReading.save();
-                r = this.editReading;
+                sentReading = this.editReading;
 
                 if (this.editReading.getServerId() != null) {
                     HTTPClient.getInstance(this).editReading(this.editReading, this);
@@ -389,18 +389,17 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
             }
 
             MeterReading previousReading = previousReadings.get(0);
-            // Despite its name this is the gap in milliseconds.
-            long days = (date.getTime() - previousReading.getReadingDate().getTime()); // in Millis
+            long gapMillis = (date.getTime() - previousReading.getReadingDate().getTime());
             double consumption = content.readingComponent.getValue() - previousReading.getValue();
-            // This divides before the days > 0 check. A zero or negative gap yields Infinity, NaN
-            // or a negative rate, which the check below keeps off screen.
-            double consumedPerMillis = consumption / days;
+            // This divides before the gapMillis > 0 check. A zero or negative gap yields Infinity,
+            // NaN or a negative rate, which the check below keeps off screen.
+            double consumedPerMillis = consumption / gapMillis;
 
             // 86,400,000 ms make a day, and the extra factor 1000 scales the result for the
             // liter-per-day label. For example, 0.5 consumed over exactly one day gives 0.5 /
             // 86,400,000 × 86,400,000 × 1000 = 500.
             double consumedPerDay = consumedPerMillis * 1000 * 60 * 60 * 24 * 1000;
-            if (days > 0) {
+            if (gapMillis > 0) {
                 content.consumptionText.setText(String.format("%s %s", Strings.format(consumedPerDay, previousReading.getMeter().decimalPlaces), getString(R.string.liter_per_day)));
             } else {
                 content.consumptionText.setText("n.a.");
@@ -550,13 +549,13 @@ public class AddReadingActivity extends ResetableActivity implements DatePickerD
             ApiResponse apiResponse = new ApiResponse(string);
             httpCallSuccess(response, tag, apiResponse);
 
-            // r is the same object for add and edit, so the returned server_id lands on whichever
-            // reading was sent.
+            // sentReading is the same object for add and edit, so the returned server_id lands on
+            // whichever reading was sent.
             if ((tag == URLEnum.ADD_READING || tag == URLEnum.EDIT_READING)) {
                 if (apiResponse.wasSuccessFull()) {
-                    r.setServerId(apiResponse.getPayload().getLong("server_id"));
-                    r.setResync(false);
-                    r.save();
+                    sentReading.setServerId(apiResponse.getPayload().getLong("server_id"));
+                    sentReading.setResync(false);
+                    sentReading.save();
 
                     Bundle bundle = new Bundle();
                     FirebaseAnalytics.getInstance(this).logEvent("submit_requested_reading", bundle);

@@ -326,20 +326,20 @@ public class DashboardActivity extends DrawerActivity implements
         // The extras are present only when the activity was opened for a reading reminder; without
         // a meter number nothing happens.
         if(meterNumber != null) {
-            List<Meter> meter;
+            List<Meter> meters;
 
             // orga id
             if(orgaId != null) {
                 // With an organization id the lookup is narrowed to that organization; in both
                 // cases the first meter found is opened.
-                meter = Meter.find(Meter.class, "meter_number = ? and organization_id = ?", meterNumber, orgaId);
+                meters = Meter.find(Meter.class, "meter_number = ? and organization_id = ?", meterNumber, orgaId);
             } else {
-                meter = Meter.find(Meter.class, "meter_number = ?", meterNumber);
+                meters = Meter.find(Meter.class, "meter_number = ?", meterNumber);
             }
 
             // return meter if found
-            if(!meter.isEmpty()) {
-                meterClicked(meter.get(0));
+            if(!meters.isEmpty()) {
+                meterClicked(meters.get(0));
             }
 
             // remove extras from intent, so that it won't be called again on resume
@@ -376,8 +376,8 @@ public class DashboardActivity extends DrawerActivity implements
                     FirebaseAnalytics.getInstance(this).logEvent("submit_requested_reading", bundle);
                     // getLong throws when meter_id is absent, which ends in the catch below
                     // without the success dialog.
-                    long METER_ID = apiResponse.getPayload().getLong("meter_id");
-                    requestedReadingTransmitSuccess(METER_ID);
+                    long meterId = apiResponse.getPayload().getLong("meter_id");
+                    requestedReadingTransmitSuccess(meterId);
                 } else {
                     showRequestedReadingFailDialog(null);
                 }
@@ -423,9 +423,9 @@ public class DashboardActivity extends DrawerActivity implements
         });
     }
 
-    private void requestedReadingTransmitSuccess(long METER_ID) {
+    private void requestedReadingTransmitSuccess(long meterId) {
 
-        List<RequestedReading> requestedReadings = RequestedReading.find(RequestedReading.class, "server_meter_id = ?", "" + METER_ID);
+        List<RequestedReading> requestedReadings = RequestedReading.find(RequestedReading.class, "server_meter_id = ?", "" + meterId);
         // The first match is used; an empty result throws here, and httpCallSuccess catches it.
         RequestedReading requestedReading = requestedReadings.get(0);
 
@@ -534,7 +534,7 @@ public class DashboardActivity extends DrawerActivity implements
         SimpleDateFormat sdfPopup = new SimpleDateFormat(getString(R.string.android_datetime_dateHourMinutes));
         LayoutMeterPopupBinding binding = LayoutMeterPopupBinding.inflate(getLayoutInflater());
 
-        KeyValueComponent last, lastreadingvalue;
+        KeyValueComponent lastReadingDate, lastReadingValue;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .titleColorRes(R.color.primary)
@@ -549,29 +549,29 @@ public class DashboardActivity extends DrawerActivity implements
         binding.meterNumberTV.setText(String.format("%s\n%s", getString(R.string.meter_number), meter.getMeterNumber()));
 
         if (lastRead != null) {
-            lastreadingvalue =
+            lastReadingValue =
                     new KeyValueComponent(this,
                             getString(R.string.lastreading_value),
                             Strings.format(lastRead.value, meter.decimalPlaces) + " m3");
-            lastreadingvalue.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
-            lastreadingvalue.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
-            binding.valuesContainer.addView(lastreadingvalue);
-            last = new KeyValueComponent(this,
+            lastReadingValue.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
+            lastReadingValue.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
+            binding.valuesContainer.addView(lastReadingValue);
+            lastReadingDate = new KeyValueComponent(this,
                     getString(R.string.lastreading_date),
                     sdfPopup.format(lastRead.readingDate));
         } else {
-            lastreadingvalue = new KeyValueComponent(this,
+            lastReadingValue = new KeyValueComponent(this,
                     getString(R.string.lastreading_value), "-");
-            lastreadingvalue.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
-            lastreadingvalue.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
-            binding.valuesContainer.addView(lastreadingvalue);
-            last = new KeyValueComponent(this,
+            lastReadingValue.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
+            lastReadingValue.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
+            binding.valuesContainer.addView(lastReadingValue);
+            lastReadingDate = new KeyValueComponent(this,
                     getString(R.string.lastreading_date), "-");
         }
 
-        last.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
-        last.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
-        binding.valuesContainer.addView(last);
+        lastReadingDate.binding.keyTextField.setTextColor(getResources().getColor(android.R.color.black));
+        lastReadingDate.binding.valueTextField.setTextColor(getResources().getColor(android.R.color.black));
+        binding.valuesContainer.addView(lastReadingDate);
 
         DialogFactory.safeShow(DashboardActivity.this, builder);
     }

@@ -173,8 +173,8 @@ public class MetersActivity extends DrawerActivity implements View.OnClickListen
     public void httpCallFailed(Call call, int responseCode, String errorMsg, URLEnum urlEnum) {
         dismissProgressDialog();
         String dialogMessage = errorMsg == null? getString(R.string.error_unknown) : errorMsg;
-        MaterialDialog delDialog = DialogFactory.buildDialog(this, R.string.attention, dialogMessage);
-        DialogFactory.safeShow(this, delDialog);
+        MaterialDialog errorDialog = DialogFactory.buildDialog(this, R.string.attention, dialogMessage);
+        DialogFactory.safeShow(this, errorDialog);
     }
 
     @Override

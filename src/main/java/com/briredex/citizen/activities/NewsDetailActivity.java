@@ -97,10 +97,10 @@ public class NewsDetailActivity extends ResetableActivity {
         else content.titleTextView.setTextColor(getResources().getColor(R.color.primary_text));
 
         // The date pattern comes from a string resource, so each locale can set its own format.
-        DateTimeFormatter nlDateTimeFormatter = DateTimeFormat.forPattern(getString(R.string.android_datetime_date));
+        DateTimeFormatter dateFormatter = DateTimeFormat.forPattern(getString(R.string.android_datetime_date));
         DateTime newsDate = new DateTime(news.getDisplayDate());
 
-        String date = nlDateTimeFormatter.print(newsDate);
+        String date = dateFormatter.print(newsDate);
         content.subtitleTextView.setText(String.format("%s - %s", date, news.getOrganizationName()));
 
         // News text is rendered as HTML, and LinkMovementMethod makes its links tappable.

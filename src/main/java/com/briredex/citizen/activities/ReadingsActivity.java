@@ -108,9 +108,9 @@ public class ReadingsActivity extends ResetableActivity {
             public void onValueSelected(Entry e, Highlight h) {
                 // Chart entries run oldest to newest, while the list runs the other way, so
                 // positions are mirrored. With 5 entries, entry index 0 maps to list position 4.
-                int r = entries.size() - entries.indexOf(e) - 1;
-                adapter.selectItem(r);
-                content.readingList.scrollToPosition(r);
+                int position = entries.size() - entries.indexOf(e) - 1;
+                adapter.selectItem(position);
+                content.readingList.scrollToPosition(position);
             }
 
             @Override
@@ -160,20 +160,20 @@ public class ReadingsActivity extends ResetableActivity {
             getTheme().resolveAttribute(R.attr.viewBackgroundColor, backgroundColor, true);
             // The resolved value is the color itself, not a resource ID, so it goes straight to
             // setFillColor.
-            int backgroundColorRes = backgroundColor.data;
+            int fillColor = backgroundColor.data;
 
-            LineDataSet set1 = new LineDataSet(entries, "");
+            LineDataSet dataSet = new LineDataSet(entries, "");
 
-            set1.setHighLightColor(getResources().getColor(R.color.primary));
-            set1.setValueTextColor(getResources().getColor(R.color.secondary_text));
-            set1.setCircleColor(getResources().getColor(R.color.accent));
-            set1.setColor(getResources().getColor(R.color.accent));
-            set1.setDrawFilled(true);
-            set1.setFillAlpha(200);
-            set1.setDrawCircleHole(false);
-            set1.setCircleRadius(5f);
-            set1.setFillColor(backgroundColorRes);
-            set1.setValueFormatter(new ValueFormatter() {
+            dataSet.setHighLightColor(getResources().getColor(R.color.primary));
+            dataSet.setValueTextColor(getResources().getColor(R.color.secondary_text));
+            dataSet.setCircleColor(getResources().getColor(R.color.accent));
+            dataSet.setColor(getResources().getColor(R.color.accent));
+            dataSet.setDrawFilled(true);
+            dataSet.setFillAlpha(200);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setCircleRadius(5f);
+            dataSet.setFillColor(fillColor);
+            dataSet.setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getPointLabel(Entry entry) {
                     Highlight[] highlighted = content.chartView.getHighlighted();
@@ -192,7 +192,7 @@ public class ReadingsActivity extends ResetableActivity {
                 }
             });
 
-            LineData data = new LineData(set1);
+            LineData data = new LineData(dataSet);
             content.chartView.setData(data);
         }
 
@@ -263,6 +263,6 @@ public class ReadingsActivity extends ResetableActivity {
      * Failed calls change nothing here, so the reading list stays as it was.
      */
     @Override
-    public void httpCallFailed(Call call, int responseCode, String notification, URLEnum urlEnum) {
+    public void httpCallFailed(Call call, int responseCode, String message, URLEnum urlEnum) {
     }
 }

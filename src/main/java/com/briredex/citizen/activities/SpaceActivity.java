@@ -153,7 +153,7 @@ public class SpaceActivity extends ResetableActivity implements CompoundButton.O
      * Either step button rereads both counts. A value that doesn't parse becomes 0, and the button
      * is reset to show "0".
      */
-    @Override public void onValueChange(StepButton stepButton, int i, int i1) {
+    @Override public void onValueChange(StepButton stepButton, int oldValue, int newValue) {
         forceKeyboardHide();
         try {
             space.numChildren = Integer.parseInt(content.numChildrenView.binding.stepButton.getNumber());

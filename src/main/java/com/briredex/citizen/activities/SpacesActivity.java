@@ -146,8 +146,8 @@ public class SpacesActivity extends DrawerActivity implements View.OnClickListen
             httpCallSuccess(response, urlEnum, apiResponse);
             if (apiResponse.wasSuccessFull() && apiResponse.hasPayload()
                     && apiResponse.getPayload().has("spaces")) {
-                JSONArray sitesArray = apiResponse.getPayload().getJSONArray("spaces");
-                JSONResponseHelper.syncSpaceChanges(sitesArray, this);
+                JSONArray spacesArray = apiResponse.getPayload().getJSONArray("spaces");
+                JSONResponseHelper.syncSpaceChanges(spacesArray, this);
                 // Reloaded after merging server changes. The new list needs a new adapter, since
                 // the old one holds the previous list.
                 spaces = Space.getActiveSpaces();

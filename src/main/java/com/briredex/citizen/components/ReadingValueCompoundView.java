@@ -76,7 +76,7 @@ public class ReadingValueCompoundView extends LinearLayout
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) { }
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
