@@ -40,7 +40,7 @@ public class JSONRequestHelper {
         List<Meter> parents = Meter.find(Meter.class, query);
 
         // Only fields marked with @Expose are written by this Gson instance.
-        Gson json = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
         JSONArray jsonArray = new JSONArray();
         for(Meter meter : parents) {
@@ -49,14 +49,14 @@ public class JSONRequestHelper {
             // chain of three gives 1, 2, 3.
             int order = 1;
             try {
-                JSONObject meterJson = new JSONObject(json.toJson(meter));
+                JSONObject meterJson = new JSONObject(gson.toJson(meter));
                 meterJson.put("successor_order", order);
                 meterArray.put(meterJson);
 
                 // walk the successor chain, numbering each meter in order
                 while (meter.successor != null) {
                     meter = meter.successor;
-                    meterJson = new JSONObject(json.toJson(meter));
+                    meterJson = new JSONObject(gson.toJson(meter));
                     order++;
                     meterJson.put("successor_order", order);
                     meterArray.put(meterJson);
@@ -104,9 +104,9 @@ public class JSONRequestHelper {
             }
             readingJson.put("added", added);
             // Deleted readings are selected whatever their server_id is.
-            List<MeterReading> delReading = MeterReading.find(MeterReading.class, "deleted = 1");
+            List<MeterReading> deletedReadings = MeterReading.find(MeterReading.class, "deleted = 1");
             removed = new JSONArray();
-            for(MeterReading reading : delReading){
+            for(MeterReading reading : deletedReadings){
                 json = new JSONObject();
                 json.put("server_id", reading.getServerId());
                 json.put("client_id", reading.getId());

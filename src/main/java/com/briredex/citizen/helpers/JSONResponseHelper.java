@@ -45,10 +45,10 @@ public class JSONResponseHelper {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             MunicipalityOrganization municipality_organization = new MunicipalityOrganization();
-            Municipality muni = mapMunicipalities.get(jsonObject.getInt("municipality_id"));
-            Organization temp = mapOrganization.get(jsonObject.getInt("organization_id"));
-            municipality_organization.setMunicipality(muni);
-            municipality_organization.setOrganization(temp);
+            Municipality municipality = mapMunicipalities.get(jsonObject.getInt("municipality_id"));
+            Organization organization = mapOrganization.get(jsonObject.getInt("organization_id"));
+            municipality_organization.setMunicipality(municipality);
+            municipality_organization.setOrganization(organization);
             municipality_organization.save();
         }
     }
@@ -73,8 +73,8 @@ public class JSONResponseHelper {
             if (jWording != null) {
                 for (int j = 0; j < jWording.length(); j++) {
                     Wording wording = new Wording();
-                    JSONObject ojObject = jWording.getJSONObject(j);
-                    wording.setFieldsFromJson(ojObject);
+                    JSONObject wordingJson = jWording.getJSONObject(j);
+                    wording.setFieldsFromJson(wordingJson);
                     wording.setOrganization(organization);
                     wording.save();
                 }
@@ -380,13 +380,13 @@ public class JSONResponseHelper {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);
-                Meter reading = new Meter();
-                reading.setFieldsFromJson(object);
+                Meter historyMeter = new Meter();
+                historyMeter.setFieldsFromJson(object);
                 // A history entry without "readings" stops the rest of the history. The entries
                 // before it are kept.
                 JSONArray readings = object.getJSONArray("readings");
-                reading.tempReadings.addAll(getReadings(readings));
-                historyList.add(reading);
+                historyMeter.tempReadings.addAll(getReadings(readings));
+                historyList.add(historyMeter);
             }
         } catch (JSONException e){
             e.printStackTrace();
@@ -550,13 +550,13 @@ public class JSONResponseHelper {
         News.saveInTx(newsList);
     }
 
-    public static void syncLocationsAndOrganizations(String jsonSting) {
+    public static void syncLocationsAndOrganizations(String jsonString) {
         HashMap<Integer, Country> mapCountries = new HashMap<>();
         HashMap<Integer, Municipality> mapMunis = new HashMap<>();
         HashMap<Integer, Organization> mapOrgas = new HashMap<>();
 
         try {
-            JSONObject json = new JSONObject(jsonSting);
+            JSONObject json = new JSONObject(jsonString);
 
             // Nothing is replaced unless the response carries a non-empty countries list.
             if (json.has("countries")) {

@@ -125,11 +125,11 @@ public class ReadingReminder extends BroadcastReceiver
      */
     private static void setupLocalNotification(Context context, Calendar trigger, int offset)
     {
-        int notificationOffset = NOTIFICATION_ID + offset;
+        int requestCode = NOTIFICATION_ID + offset;
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ReadingReminder.class);
         // The same flag as in clearNotifications, so that its cancel matches this alarm.
-        PendingIntent notificationIntent = PendingIntent.getBroadcast(context, notificationOffset, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent notificationIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // RTC_WAKEUP fires at wall-clock time and wakes the device.
         manager.setExact(AlarmManager.RTC_WAKEUP, trigger.getTimeInMillis(), notificationIntent);

@@ -60,8 +60,8 @@ public class ConsumptionCalculator
                     // Units per millisecond times 86,400,000 gives units per day. For example, 100
                     // to 112 over 40 days gives 0.3. Equal timestamps divide by zero and yield
                     // Infinity or NaN.
-                    double kubikPerHour = diffValue / diffMilliSeconds * 1000 * 60 * 60 * 24 ;
-                    valuesPerDay.add(kubikPerHour);
+                    double valuePerDay = diffValue / diffMilliSeconds * 1000 * 60 * 60 * 24 ;
+                    valuesPerDay.add(valuePerDay);
                  } else {
                     // move the reference reading forward and evaluate the current reading again
                     MeterReading nextReading = readings.get(prevIndex + 1);

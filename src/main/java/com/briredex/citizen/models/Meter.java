@@ -433,8 +433,7 @@ public class Meter extends SugarRecord implements Parcelable {
             MeterReading last = readings.remove(readings.size() - 1);
 
             DateTime windowStart = getWindowStart(last, getWindowType());
-            // This holds the window length in seconds, because secondsTo returns seconds.
-            int days = last.secondsTo(windowStart);
+            int windowSeconds = last.secondsTo(windowStart);
 
             //Remove all readings less than 24 hours from last one
             while (readings.size() > 0) {
@@ -481,17 +480,17 @@ public class Meter extends SugarRecord implements Parcelable {
                         consumption = getConsumptionPerSecond(oldestReadingInWindow, last) * 86400.0;
                     } else {
                         //First, we take the consumption between the last and the oldest reading in the window
-                        double consumptionBeforeWindow = last.getValue() - oldestReadingInWindow.value;
+                        double consumptionInWindow = last.getValue() - oldestReadingInWindow.value;
 
                         double consumptionPerSecond = getConsumptionPerSecond(justOutsideWindow, oldestReadingInWindow);
 
                         //Then, we extrapolate the rest of the window with the rate between the reading just outside the window and the oldest one inside it
-                        double lastConsumption = oldestReadingInWindow.secondsTo(windowStart) * consumptionPerSecond;
+                        double extrapolatedConsumption = oldestReadingInWindow.secondsTo(windowStart) * consumptionPerSecond;
 
                         // For a week window, take the newest reading 100, the oldest in the window
                         // 90 five days earlier, and the one outside 80 ten days earlier. That
                         // gives 10 + 2 days × 2 per day = 14, and 14 / 604800 × 86400 = 2 per day.
-                        consumption = (consumptionBeforeWindow + lastConsumption) / days * 86400.0;
+                        consumption = (consumptionInWindow + extrapolatedConsumption) / windowSeconds * 86400.0;
                     }
                 }
             }

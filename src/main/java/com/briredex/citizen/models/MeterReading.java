@@ -179,8 +179,8 @@ public class MeterReading extends SugarRecord {
      * The result is an absolute number of whole seconds, so argument order does not matter.
      */
     public int secondsTo(DateTime dateTime) {
-        Seconds hours = Seconds.secondsBetween(getReadingDateTime(), dateTime);
-        return Math.abs(hours.getSeconds());
+        Seconds seconds = Seconds.secondsBetween(getReadingDateTime(), dateTime);
+        return Math.abs(seconds.getSeconds());
     }
 
     /**

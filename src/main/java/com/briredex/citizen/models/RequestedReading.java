@@ -197,12 +197,12 @@ public class RequestedReading extends SugarRecord {
 
             // consumption and value inside "reading" are optional; when absent the current values
             // stay. The reading's value becomes prevValue, not value.
-            JSONObject obj = json_obj.getJSONObject("reading");
-            if (obj.has("consumption")) {
-                this.setConsumption(obj.getDouble("consumption"));
+            JSONObject reading = json_obj.getJSONObject("reading");
+            if (reading.has("consumption")) {
+                this.setConsumption(reading.getDouble("consumption"));
             }
-            if (obj.has("value")) {
-                this.setPrevValue(obj.getDouble("value"));
+            if (reading.has("value")) {
+                this.setPrevValue(reading.getDouble("value"));
             }
             if (json_obj.has("source_id")) {
                 this.setSource(json_obj.getInt("source_id"));

@@ -65,15 +65,15 @@ public class CredentialManager {
     /**
      * Any failure is only logged, and the file is left as it was.
      */
-    public void storeCredential(List<Pair<String, String>> looList) {
+    public void storeCredential(List<Pair<String, String>> credentials) {
         SecretKey key = getSecretKey(null);
         try {
             byte[] enc;
             Gson gson = new Gson();
             if (canEncrypt) {
-                enc = EncryptionHelper.encrypt(key, gson.toJson(looList).getBytes());
+                enc = EncryptionHelper.encrypt(key, gson.toJson(credentials).getBytes());
             } else {
-                enc = gson.toJson(looList).getBytes();
+                enc = gson.toJson(credentials).getBytes();
             }
             FileHelper.writeToFile(credentialFile, enc);
         } catch (Exception e) {
