@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The rules the jobs rest on, each with the cases that take another branch.
+ * The rules the screens rest on, each with the cases that take another branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTest {
